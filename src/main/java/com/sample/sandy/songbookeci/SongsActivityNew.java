@@ -143,9 +143,13 @@ public class SongsActivityNew extends AppCompatActivity {
                         }
                     });
 
-                    // songPosition comes from the intent extra and must be below the list size, or
-                    // get throws.
+                    // songPosition is the place of the song the caller named, or the first song.
                     if (this.songModels != null && songModels.size() > 0) {
+                        for (int i = 0; i < songModels.size(); i++) {
+                            if (songModels.get(i).getSong_id() == getIntent().getIntExtra("SONG_ID", 0)) {
+                                songPosition = i;
+                            }
+                        }
                         songModel = SongsActivityNew.this.songModels.get(songPosition);
                         vpSongs.setCurrentItem(songPosition);
                     }

@@ -18,7 +18,7 @@ import com.sample.sandy.songbookeci.wrapper_class.SongModel;
 import java.util.ArrayList;
 
 /**
- * Lists song titles. Tapping a title opens SongsActivityNew at that song's index in this list.
+ * Lists song titles. Tapping a title opens SongsActivityNew at that song.
  */
 public class SongsAdapter extends RecyclerView.Adapter<SongsAdapter.SongsViewHolder> {
 
@@ -50,9 +50,9 @@ public class SongsAdapter extends RecyclerView.Adapter<SongsAdapter.SongsViewHol
             if (SongsFragment.customKeyboardView != null && SongsFragment.customKeyboardView.getVisibility() == View.VISIBLE)
                 SongsFragment.customKeyboardView.setVisibility(View.GONE);
             Intent intent = new Intent(activity, SongsActivityNew.class);
-            // "SONG_POSITION" is an index into this adapter's list, and the receiving activity
-            // must read the same key.
-            intent.putExtra("SONG_POSITION", position);
+            // "SONG_ID" names the tapped song, so a filtered list still opens that song; the
+            // receiving activity must read the same key.
+            intent.putExtra("SONG_ID", songModelArrayList.get(position).getSong_id());
             activity.startActivity(intent);
         }));
         holder.songTitleTextView.setText(songModelArrayList.get(position).getTitle());

@@ -65,7 +65,7 @@ public class TodayVersesAdapter extends ExpandableRecyclerAdapter<TodayVersesAda
             final TodayVersesChildGetSet todayVersesChildGetSet = (TodayVersesChildGetSet) o;
             final String verses = todayVersesChildGetSet.getVerses();
             // Reference label, e.g. name "John", chapter 3, verse 16 gives "John 3 : 16".
-            final String chapterNumber = todayVersesChildGetSet.getChapter_name() + " " + todayVersesChildGetSet.getChapter_id() + " : " + todayVersesChildGetSet.getVerses_id();
+            final String chapterNumber = todayVersesChildGetSet.getChapter_name() + " " + todayVersesChildGetSet.getVerses_position() + " : " + todayVersesChildGetSet.getVerses_id();
             todayVersesChildHolder.child_versesTextView.setText(verses);
             todayVersesChildHolder.childBookNameChapterNoTextView.setText(chapterNumber);
 

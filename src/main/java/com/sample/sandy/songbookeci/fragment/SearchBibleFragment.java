@@ -49,6 +49,7 @@ import com.sample.sandy.songbookeci.custom_keyboard.BasicOnKeyboardActionListene
 import com.sample.sandy.songbookeci.custom_keyboard.CustomKeyboardView;
 import com.sample.sandy.songbookeci.global.GlobalClass;
 import com.sample.sandy.songbookeci.global.Internet;
+import com.sample.sandy.songbookeci.local_server.BookNotesLocalServer;
 import com.sample.sandy.songbookeci.sqlite_package.EciSQLiteDatabase;
 import com.sample.sandy.songbookeci.wrapper_class.BibleGetSet;
 import com.sample.sandy.songbookeci.wrapper_class.ChapterGetSet;
@@ -244,8 +245,8 @@ public class SearchBibleFragment extends Fragment {
 
             // Reads the first selected entry. Go is visible only with exactly one selection, and
             // each id must parse as an integer.
-            setIntent.putExtra("book_id", Integer.valueOf(selectedSearchBibleArrayList.get(0).getBook_id()));
-            setIntent.putExtra("chapter_id", Integer.valueOf(selectedSearchBibleArrayList.get(0).getChapter_id()));
+            setIntent.putExtra("chapter_id", Integer.valueOf(selectedSearchBibleArrayList.get(0).getBook_id()));
+            setIntent.putExtra("verses_position", Integer.valueOf(selectedSearchBibleArrayList.get(0).getChapter_id()));
             setIntent.putExtra("verses_id", Integer.valueOf(selectedSearchBibleArrayList.get(0).getVerses_id()));
             setIntent.putExtra("verses", selectedSearchBibleArrayList.get(0).getVerse());
 
@@ -423,6 +424,10 @@ public class SearchBibleFragment extends Fragment {
 
         @Override
         protected Void doInBackground(Void... voids) {
+            // The search table is filled from bible.json the first time it is needed.
+            if (eciSQLiteDatabase.checkBible()) {
+                eciSQLiteDatabase.insertBible();
+            }
             // Assigned on the background thread and read only after onPostExecute.
             bibleArrayList = eciSQLiteDatabase.getAllChapter();
 
@@ -712,7 +717,8 @@ public class SearchBibleFragment extends Fragment {
                 }
 
                 // Content and hint are stored trimmed, and either may be empty.
-                eciSQLiteDatabase.insertBookNotes(contentText, hintText);
+                BookNotesLocalServer.insertBookNotes(activity, contentText, hintText, data -> {
+                });
 
                 dialog.dismiss();
                 Toast.makeText(getActivity(), "குறிப்புகள் சேர்க்கப்பட்டது...", Toast.LENGTH_SHORT).show();

@@ -135,8 +135,8 @@ public class DailyVersesLocalServer {
                                         if (versesModels != null) {
 
                                             // Matches by verse id, not by position; versesPosition
-                                            // records the index where the match sits, e.g. id 12
-                                            // found at index 11 gives 11.
+                                            // carries the day's chapter as a number from 1, e.g.
+                                            // index 2 gives chapter 3.
                                             for (int i = 0; i < versesModels.size(); i++) {
 
                                                 VersesModel versesModel = versesModels.get(i);
@@ -149,7 +149,7 @@ public class DailyVersesLocalServer {
 
                                                         int chapter_id = updateChapterModel.getChapter_id();
                                                         String chapter_name = updateChapterModel.getChapter_name();
-                                                        int versesPosition = i;
+                                                        int versesPosition = dailyVersesModel.getVerses_position() + 1;
                                                         String verses = versesModel.getVerses();
 
                                                         TodayVersesChildGetSet todayVersesChildGetSet = new TodayVersesChildGetSet(chapter_id,

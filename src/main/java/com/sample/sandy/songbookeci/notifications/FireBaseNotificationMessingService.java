@@ -2,11 +2,13 @@ package com.sample.sandy.songbookeci.notifications;
 
 import android.annotation.SuppressLint;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 
 import androidx.annotation.NonNull;
 import androidx.core.app.NotificationCompat;
@@ -66,7 +68,7 @@ public class FireBaseNotificationMessingService extends FirebaseMessagingService
                     // fetch never calls back.
                     SharedPreferenceClass.getInstance(getApplicationContext()).setBooleanValue("TODAY_VERSES", true);
                     DailyVersesLocalServer.getTodayVerses(this, todayVersesChildGetSet -> {
-                        body.set(todayVersesChildGetSet.getVerses() + "\n\n" + todayVersesChildGetSet.getChapter_name() + " " + todayVersesChildGetSet.getChapter_id() + " : " + todayVersesChildGetSet.getVerses_id());
+                        body.set(todayVersesChildGetSet.getVerses() + "\n\n" + todayVersesChildGetSet.getChapter_name() + " " + todayVersesChildGetSet.getVerses_position() + " : " + todayVersesChildGetSet.getVerses_id());
                         createNotification(title, body.get(), intent);
                     });
 
@@ -101,6 +103,10 @@ public class FireBaseNotificationMessingService extends FirebaseMessagingService
                 .setDefaults(Notification.DEFAULT_SOUND);
 
         if (notificationManager != null) {
+            // The channel the builder names must exist from Android 8 on; creating it again is a no-op.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                notificationManager.createNotificationChannel(new NotificationChannel("ECI Channel", "ECI Channel", NotificationManager.IMPORTANCE_HIGH));
+            }
             // A random id from 1 to 10000 makes notifications usually stack separately. If an id
             // repeats, the older notification is replaced.
             notificationManager.notify(new Random().nextInt(10000) + 1, notificationBuilder.build());

@@ -31,7 +31,7 @@ public final class BookNotesDAO_Impl implements BookNotesDAO {
       public String createQuery() {
         // OR ABORT means a row that breaks a table constraint, such as a repeated key, makes the
         // insert throw.
-        return "INSERT OR ABORT INTO `book_notes_tbl` (`notes_id`,`content`,`hint`,`notes_date`) VALUES (?,?,?,?)";
+        return "INSERT OR ABORT INTO `book_notes_tbl` (`notes_id`,`content`,`hint`,`notes_date`) VALUES (nullif(?, 0),?,?,?)";
       }
 
       @Override
