@@ -12,13 +12,10 @@ public class BookNotesModel {
     public BookNotesModel() {
     }
 
-    /**
-     * The hint comes before the content.
-     */
-    public BookNotesModel(int notes_id, String hint, String content, String notes_date) {
+    public BookNotesModel(int notes_id, String content, String hint, String notes_date) {
         this.notes_id = notes_id;
-        this.hint = hint;
         this.content = content;
+        this.hint = hint;
         this.notes_date = notes_date;
     }
 
