@@ -156,10 +156,10 @@ public class BasicOnKeyboardActionListener implements KeyboardView.OnKeyboardAct
         switch (primaryCode) {
             case KeyEvent.KEYCODE_DEL:
                 long eventTime = System.currentTimeMillis();
-                // Only a key-down is sent, through the activity to the focused view, which deletes
-                // one character before the cursor.
+                // Only a key-down is sent, to the search field (which need not hold the focus),
+                // and it deletes one character before the cursor.
                 KeyEvent event = new KeyEvent(eventTime, eventTime, KeyEvent.ACTION_DOWN, primaryCode, 0, 0, 0, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
-                activity.dispatchKeyEvent(event);
+                edit_text_search.dispatchKeyEvent(event);
                 break;
             // switch to the second Tamil layout
             case -114:
