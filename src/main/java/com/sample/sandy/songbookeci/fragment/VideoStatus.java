@@ -48,6 +48,7 @@ public class VideoStatus extends Fragment {
     private ArrayList<VideoStatusGetSet> videoStatusArrayList;
     private GlobalClass globalClass;
     private LinearLayout viewPlayerLinearLayout;
+    private int playingPosition;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -72,6 +73,9 @@ public class VideoStatus extends Fragment {
             videoView.requestFocus();
             videoView.start();
         });
+        // Previous and next step from the playing video, wrapping at either end of the list.
+        previousVideoLinearLayout.setOnClickListener(v -> step(videoStatusArrayList.size() - 1));
+        nextVideoLinearLayout.setOnClickListener(v -> step(1));
 
         videoView = view.findViewById(R.id.videoView);
 
@@ -171,7 +175,13 @@ public class VideoStatus extends Fragment {
         }
     }
 
+    private void step(int by) {
+        int position = (playingPosition + by) % videoStatusArrayList.size();
+        display(videoStatusArrayList.get(position).getVideo_id(), position);
+    }
+
     private void display(String videoId, int itemPosition) {
+        playingPosition = itemPosition;
 
         // Rotates the list so that it starts after the selected video
         ArrayList<VideoStatusGetSet> videoStatusGetSetArrayList = new ArrayList<>();
