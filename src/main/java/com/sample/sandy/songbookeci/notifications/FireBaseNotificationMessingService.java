@@ -85,9 +85,9 @@ public class FireBaseNotificationMessingService extends FirebaseMessagingService
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Request code 0 with FLAG_CANCEL_CURRENT means each new notification for the same target
         // cancels the previous PendingIntent. Tapping an older notification of that kind can then
-        // do nothing.
+        // do nothing. Android 12 and later refuse a PendingIntent that does not say it is immutable.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "ECI Channel")
                 .setSmallIcon(R.drawable.eci_logo)
                 .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.eci_logo))
