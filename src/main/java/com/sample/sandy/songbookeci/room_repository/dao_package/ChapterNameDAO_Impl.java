@@ -28,9 +28,8 @@ public final class ChapterNameDAO_Impl implements ChapterNameDAO {
     this.__insertionAdapterOfChapterNameModel = new EntityInsertionAdapter<ChapterNameModel>(__db) {
       @Override
       public String createQuery() {
-        // OR ABORT means a row that breaks a table constraint, such as a repeated key, makes the
-        // insert throw.
-        return "INSERT OR ABORT INTO `chapter_name_tbl` (`chapter_id`,`chapter_name`,`total_verses`,`testament_type`) VALUES (?,?,?,?)";
+        // OR IGNORE: both testament tabs seed at once on first use; a repeated key is skipped.
+        return "INSERT OR IGNORE INTO `chapter_name_tbl` (`chapter_id`,`chapter_name`,`total_verses`,`testament_type`) VALUES (?,?,?,?)";
       }
 
       @Override
