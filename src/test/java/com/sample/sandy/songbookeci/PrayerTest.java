@@ -105,13 +105,28 @@ public class PrayerTest {
         assertError(form, R.id.mobileEditText, R.string.mobile_required);
         assertNull("nothing was posted", ShadowDialog.getLatestDialog());
 
-        field(form, R.id.contentEditText).setText("unsent words");
-        form.getView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        form.getView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        EditText content = field(form, R.id.contentEditText);
+        TestSupport.touch(content);
+        content.setText("unsent words");
+        back(main);
         SweetAlertDialog prompt = (SweetAlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing() && page(main) == form);
-        prompt.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        prompt.findViewById(cn.pedant.SweetAlert.R.id.cancel_button).performClick();
+        TestSupport.waitFor("prompt closed", () -> !prompt.isShowing());
+        assertTrue(page(main) == form && "unsent words".equals(content.getText().toString()));
+
+        back(main);
+        SweetAlertDialog again = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(again != prompt && again.isShowing());
+        again.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         TestSupport.waitFor("home after discard", () -> page(main) instanceof HomeFragment);
+
+        // With nothing typed, back from a field goes home without asking.
+        PrayerRequestFragment empty = openForm(main);
+        TestSupport.touch(field(empty, R.id.nameEditText));
+        back(main);
+        TestSupport.waitFor("home without asking", () -> page(main) instanceof HomeFragment);
+        assertTrue(ShadowDialog.getLatestDialog() == again);
     }
 
     @Test
@@ -269,6 +284,14 @@ public class PrayerTest {
         ((NavigationView) main.findViewById(R.id.navigationView)).getMenu().performIdentifierAction(R.id.prayer_request, 0);
         TestSupport.waitFor("prayer form", () -> page(main) instanceof PrayerRequestFragment && page(main).getView() != null);
         return (PrayerRequestFragment) page(main);
+    }
+
+    /** A back press as the window hands it to the focused view, then to the activity. */
+    private static void back(MainActivity main) {
+        View window = main.getWindow().getDecorView();
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static Fragment page(MainActivity main) {

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
 import android.inputmethodservice.Keyboard;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -13,6 +16,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,6 +36,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -49,6 +55,8 @@ import java.util.concurrent.Executors;
 public class SongsTest {
 
     private static final String MEDIA = BuildConfig.BASE_URL + "media.php/audio/";
+    /** Left edge of the play button's shape on its 24-unit grid: the triangle, the pause bars. */
+    private static final float PLAY_SHAPE = 8f, PAUSE_SHAPE = 6f;
     private final List<MediaPlayer> players = new ArrayList<>();
 
     @Before
@@ -122,19 +130,24 @@ public class SongsTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(screen, Uri.parse(song.getAudio())),
                 new ShadowMediaPlayer.MediaInfo(90_000, 0));
         View play = screen.findViewById(R.id.fabPlayPause);
+        assertEquals(PLAY_SHAPE, shapeLeft(play), 0.01f);
         play.performClick();
         TestSupport.waitFor("playing", () -> state(0) == ShadowMediaPlayer.State.STARTED);
         TextView elapsed = screen.findViewById(R.id.atvSongStartTime);
         TextView total = screen.findViewById(R.id.atvSongEndTime);
         TestSupport.waitFor("time labels", () -> "01:30".equals(total.getText().toString())
                 && elapsed.getText().toString().compareTo("00:02") >= 0);
+        assertEquals(PAUSE_SHAPE, shapeLeft(play), 0.01f);
 
         play.performClick();
         assertEquals(ShadowMediaPlayer.State.PAUSED, state(0));
+        assertEquals(PLAY_SHAPE, shapeLeft(play), 0.01f);
         play.performClick();
         assertEquals(ShadowMediaPlayer.State.STARTED, state(0));
+        assertEquals(PAUSE_SHAPE, shapeLeft(play), 0.01f);
         screen.onBackPressed();
         assertEquals(ShadowMediaPlayer.State.STOPPED, state(0));
+        assertEquals(PLAY_SHAPE, shapeLeft(play), 0.01f);
         assertTrue(screen.isFinishing());
     }
 
@@ -174,6 +187,7 @@ public class SongsTest {
         click(screen.findViewById(R.id.ivPreviousSong));
         assertEquals(0, pager.getCurrentItem());
         assertEquals(ShadowMediaPlayer.State.STOPPED, state(0));
+        assertEquals(PLAY_SHAPE, shapeLeft(play), 0.01f);
     }
 
     @Test
@@ -181,7 +195,7 @@ public class SongsTest {
         MainActivity main = openSongs();
         EditText search = searchField(main);
         CustomKeyboardView keyboard = main.findViewById(R.id.customKeyboardView);
-        touch(search);
+        TestSupport.touch(search);
         assertEquals(View.VISIBLE, keyboard.getVisibility());
         assertTrue(hasKey(keyboard, 'க'));
 
@@ -206,7 +220,7 @@ public class SongsTest {
         MainActivity main = openSongs();
         EditText search = searchField(main);
         CustomKeyboardView keyboard = main.findViewById(R.id.customKeyboardView);
-        touch(search);
+        TestSupport.touch(search);
         tap(keyboard, 'அ');
         tap(keyboard, 'ப');
         search.setSelection(1);
@@ -286,6 +300,18 @@ public class SongsTest {
         return players.size() > index ? shadowOf(players.get(index)).getState() : null;
     }
 
+    /** Lets a morph end, then draws the button's shape and measures its left edge. */
+    private static float shapeLeft(View button) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Drawable shape = ((ImageView) button).getDrawable();
+        shape.setBounds(0, 0, 24, 24);
+        Canvas canvas = new Canvas();
+        shape.draw(canvas);
+        RectF drawn = new RectF();
+        ((ShadowLegacyCanvas) Shadow.extract(canvas)).getDrawnPath(0).computeBounds(drawn, true);
+        return drawn.left;
+    }
+
     private static SongModel song(int id, String title, String audio) {
         SongModel song = new SongModel();
         song.setSong_id(id);
@@ -309,13 +335,6 @@ public class SongsTest {
     private static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void touch(View view) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 5, 5, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     private static Keyboard.Key key(CustomKeyboardView keyboard, int code) {

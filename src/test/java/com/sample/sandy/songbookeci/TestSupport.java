@@ -3,6 +3,9 @@ package com.sample.sandy.songbookeci;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.sample.sandy.songbookeci.global.GlobalClass;
 import com.sample.sandy.songbookeci.global.SharedPreferenceClass;
@@ -62,6 +65,16 @@ final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * A finger's tap on the view, which takes the focus as a tapped field does.
+     */
+    static void touch(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     /**

@@ -152,10 +152,12 @@ public class PrayerRequestFragment extends Fragment {
     {
         try {
 
-            // Back only clears this field's focus. Returning false leaves the key unconsumed.
+            // Back hands this field's focus back to the page view, whose listener below then hears
+            // the key. Returning false leaves the key unconsumed.
             contentEditText.setOnKeyListener((v, keyCode, event) -> {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     contentEditText.clearFocus();
+                    view.requestFocus();
                 }
                 return false;
             });
@@ -163,6 +165,7 @@ public class PrayerRequestFragment extends Fragment {
             mobileEditText.setOnKeyListener((v, keyCode, event) -> {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     mobileEditText.clearFocus();
+                    view.requestFocus();
                 }
                 return false;
             });
@@ -170,6 +173,7 @@ public class PrayerRequestFragment extends Fragment {
             nameEditText.setOnKeyListener((v, keyCode, event) -> {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     nameEditText.clearFocus();
+                    view.requestFocus();
                 }
                 return false;
             });

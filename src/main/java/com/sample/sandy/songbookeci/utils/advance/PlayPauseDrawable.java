@@ -46,23 +46,25 @@ public class PlayPauseDrawable extends android.graphics.drawable.Drawable {
         paint.setColor(Color.WHITE);
     }
 
-    public void transformToPlay(boolean animate) {
-        transformTo(0f, animate);
+    /**
+     * Callers call both transforms as a pair and pass true to the one whose shape is to show: it
+     * morphs there from the shape drawn now. False leaves the shape to the other call.
+     */
+    public void transformToPlay(boolean show) {
+        if (show) {
+            transformTo(0f);
+        }
     }
 
-    public void transformToPause(boolean animate) {
-        transformTo(1f, animate);
+    public void transformToPause(boolean show) {
+        if (show) {
+            transformTo(1f);
+        }
     }
 
-    private void transformTo(float target, boolean animate) {
+    private void transformTo(float target) {
         if (animator != null) {
             animator.cancel();
-            animator = null;
-        }
-        if (!animate) {
-            fraction = target;
-            invalidateSelf();
-            return;
         }
         animator = ValueAnimator.ofFloat(fraction, target);
         animator.setDuration(DURATION);
