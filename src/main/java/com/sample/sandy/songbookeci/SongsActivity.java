@@ -167,6 +167,8 @@ public class SongsActivity extends AppCompatActivity {
                         } else {
                             Toast.makeText(context, intent.getStringExtra("MESSAGE"), Toast.LENGTH_SHORT).show();
                         }
+                        // The service has no player after a stop, so the next tap starts the song.
+                        song_action = "NEW_PLAY";
                         break;
                     case "SEEK_BAR_MOVE":
                         String IS_PLAY_MODE_S = intent.getStringExtra("IS_PLAY_MODE");
@@ -177,8 +179,8 @@ public class SongsActivity extends AppCompatActivity {
                         }
                         int current_seek_timing = intent.getIntExtra("CURRENT_SEEK_TIMING", 0);
                         int total_seek_timing = intent.getIntExtra("TOTAL_SEEK_TIMING", 0);
-                        songSeekBar.setProgress(current_seek_timing);
                         songSeekBar.setMax(total_seek_timing);
+                        songSeekBar.setProgress(current_seek_timing);
                         songStartingTime.setText(UtilsClass.getTiming(current_seek_timing));
                         songTotalTime.setText(UtilsClass.getTiming(total_seek_timing));
                         // At the end of the track, for example 180 of 180, the next tap replays
@@ -256,18 +258,20 @@ public class SongsActivity extends AppCompatActivity {
     }
 
     private void setBroadcastReceiver(){
-        // Below API 26 no receiver is registered and the service is not started here.
-        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // Registered before the service is started so its first reply is not missed.
+        // Registered before the service is started so its first reply is not missed. The replies
+        // come from this app alone (SongActions), which Android 13 and later are told.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(broadcastReceiver, new IntentFilter("SONG_TRACK"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
             registerReceiver(broadcastReceiver, new IntentFilter("SONG_TRACK"));
+        }
 
-            // A new song starts playing. Otherwise the running player is asked for its position,
-            // so playback does not restart.
-            if (isNewSong) {
-                startService(new Intent(this, SongServices.class).setAction("NEW_PLAY").putExtra("CURRENT_POSITION", currentPosition));
-            } else {
-                startService(new Intent(this, SongServices.class).setAction("GET_CURRENT_POSITION"));
-            }
+        // A new song starts playing. Otherwise the running player is asked for its position,
+        // so playback does not restart.
+        if (isNewSong) {
+            startService(new Intent(this, SongServices.class).setAction("NEW_PLAY").putExtra("CURRENT_POSITION", currentPosition));
+        } else {
+            startService(new Intent(this, SongServices.class).setAction("GET_CURRENT_POSITION"));
         }
     }
 
@@ -315,10 +319,7 @@ public class SongsActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // This check must match setBroadcastReceiver. Unregistering a receiver that was never
-        // registered throws IllegalArgumentException.
-        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            unregisterReceiver(broadcastReceiver);
-        }
+        // setBroadcastReceiver registered it in onCreate.
+        unregisterReceiver(broadcastReceiver);
     }
 }

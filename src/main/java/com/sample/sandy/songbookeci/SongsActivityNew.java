@@ -120,9 +120,9 @@ public class SongsActivityNew extends AppCompatActivity {
                             // because loadAudio always plays songModel.
                             songPosition = tab.getPosition();
                             songModel = SongsActivityNew.this.songModels.get(songPosition);
-                            // A live executor means a load was started for the previous song.
-                            // Shutdown blocks new tasks but lets a running one finish, and the
-                            // stop releases whatever player already exists.
+                            // A live executor means the previous song is still loading. Once
+                            // shut down, its task creates no player, and the stop releases
+                            // whatever player already exists.
                             if (executorService != null && !executorService.isShutdown()) {
                                 executorService.shutdown();
                                 songAction = stop;
@@ -171,8 +171,8 @@ public class SongsActivityNew extends AppCompatActivity {
                 if (Internet.isConnection(context)) {
                     if (songModel != null && UtilsClass.isValidString(songModel.getAudio())) {
                         statusProgressBar(true, true);
-                        executorService = Executors.newSingleThreadExecutor();
-                        executorService.execute(() -> {
+                        ExecutorService executor = executorService = Executors.newSingleThreadExecutor();
+                        executor.execute(() -> {
                             try {
                                 // This static call changes every HttpURLConnection in the process.
                                 // A redirecting URL now returns a 3xx code here and is reported as
@@ -182,7 +182,10 @@ public class SongsActivityNew extends AppCompatActivity {
                                 // HEAD checks that the file exists without downloading the body.
                                 // Only a 200 response goes on to MediaPlayer.create.
                                 con.setRequestMethod("HEAD");
-                                if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                                if (con.getResponseCode() == HttpURLConnection.HTTP_OK && executor.isShutdown()) {
+                                    // Another song was chosen while this one was loading.
+                                    statusProgressBar(false, false);
+                                } else if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                     mediaPlayer = MediaPlayer.create(this, Uri.parse(songModel.getAudio()));
                                     mediaPlayer.start();
                                     songAction = pause;
@@ -199,6 +202,8 @@ public class SongsActivityNew extends AppCompatActivity {
                                 statusProgressBar(false, false);
                                 UtilsClass.makeText(context, context.getResources().getString(R.string.song_not_found));
                             }
+                            // The thread ends once the task is done.
+                            executor.shutdown();
                         });
                     } else {
                         UtilsClass.makeText(context, context.getResources().getString(R.string.song_not_found));
@@ -207,12 +212,12 @@ public class SongsActivityNew extends AppCompatActivity {
                     UtilsClass.makeText(context, context.getResources().getString(R.string.no_internet));
                 }
                 break;
-            // Drops the player and sets the next action back to play. It does nothing when no
+            // Releases the player and sets the next action back to play. It does nothing when no
             // player was created.
             case stop:
                 if (mediaPlayer != null) {
                     mediaPlayer.stop();
-                    mediaPlayer.stop();
+                    mediaPlayer.release();
                     songAction = play;
                     mediaPlayer = null;
                     pauseSongButton();
@@ -259,8 +264,8 @@ public class SongsActivityNew extends AppCompatActivity {
             currentTime = mediaPlayer.getCurrentPosition();
             totalTime = mediaPlayer.getDuration();
         }
-        sbSong.setProgress(currentTime);
         sbSong.setMax(totalTime);
+        sbSong.setProgress(currentTime);
         atvSongStartTime.setText(UtilsClass.getTiming(currentTime));
         atvSongEndTime.setText(UtilsClass.getTiming(totalTime));
     }
@@ -318,7 +323,10 @@ public class SongsActivityNew extends AppCompatActivity {
         });
 
         ivNextSong.setOnClickListener(v -> {
-            // Stops at the last index, size - 1.
+            // Stops at the last index, size - 1. Nothing happens when the list failed to load.
+            if (songModels == null) {
+                return;
+            }
             if (songModels.size() - 1 > songPosition) {
                 songPosition += 1;
                 vpSongs.setCurrentItem(songPosition);

@@ -44,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
@@ -116,10 +117,11 @@ public class BibleTest {
         assertOpensChapter(shadowOf(books).getNextStartedActivity(), "II சாமுவேல்", 1, 0);
     }
 
-    /** Rule: Old lists books 1-39, New 40-66 (both tabs seed at once); a tap names the book's testament. */
+    /** Rule: Old lists books 1-39, New 40-66 (both tabs seed at once), also after the screen turns; a tap names the book's testament. */
     @Test
     public void testamentSplitsAtBookForty() {
-        TestamentMain books = Robolectric.buildActivity(TestamentMain.class).setup().get();
+        ActivityController<TestamentMain> controller = Robolectric.buildActivity(TestamentMain.class).setup();
+        TestamentMain books = controller.get();
         RecyclerView old = bookList(books, 0);
         RecyclerView nt = bookList(books, 1);
         assertEquals(39, old.getAdapter().getItemCount());
@@ -136,6 +138,12 @@ public class BibleTest {
         Intent matthew = shadowOf(books).getNextStartedActivity();
         assertEquals(40, matthew.getIntExtra("chapter_id", 0));
         assertEquals(books.getString(R.string.new_testament), matthew.getStringExtra("title"));
+
+        controller.recreate();
+        RecyclerView turned = bookList(controller.get(), 1);
+        assertEquals(27, turned.getAdapter().getItemCount());
+        turned.getChildAt(0).findViewById(R.id.chapterLinearLayout).performClick();
+        assertEquals(40, shadowOf(controller.get()).getNextStartedActivity().getIntExtra("chapter_id", 0));
     }
 
     /** J7: ViewChapter reads the book from Room at the chapter and verse named; tabs switch chapters. */

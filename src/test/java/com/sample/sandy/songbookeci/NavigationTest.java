@@ -140,6 +140,24 @@ public class NavigationTest {
         assertEquals(11, drawer(main).size());
     }
 
+    /** Turning the screen re-creates the shown page through its no-argument constructor; Main then shows Home. */
+    @Test
+    public void turningTheScreenOnAPageComesBackHome() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        startMain(controller);
+        Object[][] pages = {{R.id.songs, SongsFragment.class}, {R.id.search_bible, SearchBibleFragment.class},
+                {R.id.praises, PraisesFragment.class}, {R.id.prayer_request, PrayerRequestFragment.class},
+                {R.id.book_notes, BookNotesFragment.class}};
+        for (Object[] p : pages) {
+            idle(300);
+            open(controller.get(), (int) p[0], (Class<?>) p[1]);
+            controller.recreate();
+            idle(300);
+            assertTrue(page(controller.get()) instanceof HomeFragment);
+            assertEquals(controller.get().getString(R.string.mainpage), title(controller.get()));
+        }
+    }
+
     @Test
     public void homeCardsOpenTheirPagesOrSayComingSoon() {
         MainActivity main = startMain();

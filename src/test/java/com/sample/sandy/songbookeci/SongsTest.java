@@ -1,9 +1,13 @@
 package com.sample.sandy.songbookeci;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.RectF;
@@ -13,6 +17,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -29,6 +34,7 @@ import com.sample.sandy.songbookeci.custom_keyboard.CustomKeyboardView;
 import com.sample.sandy.songbookeci.fragment.SongsFragment;
 import com.sample.sandy.songbookeci.room_repository.RoomDatabaseClient;
 import com.sample.sandy.songbookeci.room_repository.dao_package.SongsDAO;
+import com.sample.sandy.songbookeci.services.SongServices;
 import com.sample.sandy.songbookeci.wrapper_class.SongModel;
 
 import org.junit.Before;
@@ -36,20 +42,30 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 /**
- * J4 song list, J5 song screen, J20 Tamil keyboard, from MainActivity, against the server stand-in.
+ * J4 song list, J5 song screen (and the older, service-driven one), J20 Tamil keyboard, from
+ * MainActivity, against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SongsTest {
@@ -146,7 +162,7 @@ public class SongsTest {
         assertEquals(ShadowMediaPlayer.State.STARTED, state(0));
         assertEquals(PAUSE_SHAPE, shapeLeft(play), 0.01f);
         screen.onBackPressed();
-        assertEquals(ShadowMediaPlayer.State.STOPPED, state(0));
+        assertEquals(ShadowMediaPlayer.State.END, state(0));
         assertEquals(PLAY_SHAPE, shapeLeft(play), 0.01f);
         assertTrue(screen.isFinishing());
     }
@@ -186,8 +202,86 @@ public class SongsTest {
         TestSupport.waitFor("playing", () -> state(0) == ShadowMediaPlayer.State.STARTED);
         click(screen.findViewById(R.id.ivPreviousSong));
         assertEquals(0, pager.getCurrentItem());
-        assertEquals(ShadowMediaPlayer.State.STOPPED, state(0));
+        assertEquals(ShadowMediaPlayer.State.END, state(0));
         assertEquals(PLAY_SHAPE, shapeLeft(play), 0.01f);
+    }
+
+    @Test
+    public void aSongLeftWhileLoadingNeverPlaysAndPlayThenStartsTheShownOne() throws Exception {
+        CountDownLatch asked = new CountDownLatch(1), answer = new CountDownLatch(1);
+        String slow = "http://" + holdingServer(asked, answer) + "/slow.wav";
+        room(dao -> {
+            dao.insertSongs(song(801, "முதல்", slow));
+            dao.insertSongs(song(802, "இரண்டாம்", MEDIA + "1.wav"));
+            return null;
+        });
+        SongsActivityNew screen = Robolectric.buildActivity(SongsActivityNew.class,
+                new Intent(ApplicationProvider.getApplicationContext(), SongsActivityNew.class)).setup().get();
+        ViewPager pager = screen.findViewById(R.id.vpSongs);
+        TestSupport.waitFor("pager", () -> pager.getAdapter() != null);
+        for (String audio : new String[]{slow, MEDIA + "1.wav"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(screen, Uri.parse(audio)), new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        }
+        View play = screen.findViewById(R.id.fabPlayPause);
+        play.performClick();
+        assertTrue(asked.await(10, TimeUnit.SECONDS));
+        click(screen.findViewById(R.id.ivNextSong));
+        answer.countDown();
+        TestSupport.waitFor("controls", () -> screen.findViewById(R.id.llPayer).getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(players.isEmpty());
+        assertEquals(PLAY_SHAPE, shapeLeft(play), 0.01f);
+
+        play.performClick();
+        TestSupport.waitFor("playing", () -> state(0) == ShadowMediaPlayer.State.STARTED);
+        assertEquals(1, players.size());
+    }
+
+    @Test
+    public void serviceSongScreenStopsAtTheEndsPausesForACallAndOutlivesARestart() throws Exception {
+        room(dao -> {
+            dao.insertSongs(song(801, "முதல்", MEDIA + "1.wav"));
+            dao.insertSongs(song(802, "இரண்டாம்", MEDIA + "2.wav"));
+            return null;
+        });
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(MEDIA + "1.wav")), new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        ServiceController<SongServices> service = songService();
+        SongsActivity screen = Robolectric.buildActivity(SongsActivity.class,
+                new Intent(app, SongsActivity.class).putExtra("CURRENT_POSITION", 0)).setup().get();
+        View play = screen.findViewById(R.id.playPauseFloating);
+        serve(service.get());
+        TestSupport.waitFor("playing", () -> state(0) == ShadowMediaPlayer.State.STARTED
+                && screen.findViewById(R.id.playerLayout).getVisibility() == View.VISIBLE);
+        assertEquals(PAUSE_SHAPE, shapeLeft(play), 0.01f);
+
+        TelephonyManager phone = (TelephonyManager) service.get().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        assertEquals(ShadowMediaPlayer.State.PAUSED, state(0));
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        screen.findViewById(R.id.previousSongImageView).performClick();
+        serve(service.get());
+        assertEquals(ShadowMediaPlayer.State.END, state(0));
+        assertEquals(screen.getString(R.string.first_song), ShadowToast.getTextOfLatestToast());
+        play.performClick();
+        serve(service.get());
+        TestSupport.waitFor("playing again", () -> state(1) == ShadowMediaPlayer.State.STARTED);
+
+        screen.findViewById(R.id.nextSongImageView).performClick();
+        serve(service.get());
+        TestSupport.waitFor("unplayable", () -> screen.getString(R.string.song_not_found).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(ShadowMediaPlayer.State.END, state(1));
+        assertEquals(PLAY_SHAPE, shapeLeft(play), 0.01f);
+
+        service.destroy();
+        ServiceController<SongServices> restarted = songService();
+        restarted.get().onStartCommand(null, 0, 2);
+        screen.findViewById(R.id.previousSongImageView).performClick();
+        serve(restarted.get());
+        assertEquals(screen.getString(R.string.first_song), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -240,6 +334,41 @@ public class SongsTest {
     }
 
     // ---- helpers ----
+
+    /** The song service with its list loaded, as Android creates it for the first command. */
+    private static ServiceController<SongServices> songService() {
+        ServiceController<SongServices> service = Robolectric.buildService(SongServices.class).create();
+        TestSupport.waitFor("service's songs", () -> !((List<?>) ReflectionHelpers.getField(service.get(), "songModelArrayList")).isEmpty());
+        return service;
+    }
+
+    /** Hands the screen's latest startService command to the service, as Android does. */
+    private static void serve(SongServices service) {
+        Intent command = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedService();
+        assertNotNull("no command sent", command);
+        service.onStartCommand(command, 0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A local server that holds its answer (200) to the first request until let go; gives host:port. */
+    private static String holdingServer(CountDownLatch asked, CountDownLatch answer) throws Exception {
+        ServerSocket server = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+        Thread thread = new Thread(() -> {
+            try (ServerSocket s = server; Socket socket = s.accept()) {
+                BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+                while (!request.readLine().isEmpty()) {
+                    asked.countDown();
+                }
+                answer.await();
+                socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 0\r\n\r\n".getBytes());
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+        return InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getLocalPort();
+    }
 
     private static MainActivity startMain() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -56,7 +56,7 @@ public class ListChaptersAdapter extends RecyclerView.Adapter<ListChaptersAdapte
             Intent intent = new Intent(activity, ViewChapter.class);
             intent.setAction(android.content.Intent.ACTION_VIEW);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+            intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             intent.putExtra("chapter_id", chapter_id);
             intent.putExtra("verses_position", 1);
             intent.putExtra("verses", "");

@@ -89,7 +89,6 @@ public class BasicOnKeyboardActionListener implements KeyboardView.OnKeyboardAct
     private void selectKeyboard() {
         customKeyboardView.setPreviewEnabled(false);
         Keyboard keyboard = new Keyboard(activity, R.xml.kbd_tam1);
-        customKeyboardView.setVisibility(View.VISIBLE);
         customKeyboardView.setKeyboard(keyboard);
         // This new listener's constructor registers the field's touch and focus listeners again,
         // and key events go to it from now on.
@@ -97,7 +96,9 @@ public class BasicOnKeyboardActionListener implements KeyboardView.OnKeyboardAct
         customKeyboardView.setOnKeyboardActionListener(listener);
         // Hides the system keyboard so both keyboards are not shown at once.
         listener.hideSoftKeyboard();
+        // Shows the keyboard, sliding it in from hidden.
         listener.showKeyboardWithAnimation();
+        customKeyboardView.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -136,9 +137,8 @@ public class BasicOnKeyboardActionListener implements KeyboardView.OnKeyboardAct
             pre = text;
         }
         this.edit_text_search.setText(pre + arg0 + post);
-        // The cursor moves by one whatever the length of arg0, e.g. inserting "ab" at 2 leaves it
-        // at 3.
-        this.edit_text_search.setSelection(start + 1);
+        // The cursor moves past the inserted text, e.g. inserting "ab" at 2 leaves it at 4.
+        this.edit_text_search.setSelection(start + arg0.length());
     }
 
     @Override

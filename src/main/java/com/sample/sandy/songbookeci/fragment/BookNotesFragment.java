@@ -42,7 +42,7 @@ import java.util.ArrayList;
 public class BookNotesFragment extends Fragment {
 
     private View view;
-    private final Activity activity;
+    private Activity activity;
     private RecyclerView bookNotesRecyclerView;
     private AppCompatEditText edit_text_search;
     private CustomKeyboardView customKeyboardView;
@@ -53,12 +53,11 @@ public class BookNotesFragment extends Fragment {
     private ArrayList<BookNotesModel> bookNotesModels;
 
     public BookNotesFragment() {
-        this.activity = getActivity();
+        setHasOptionsMenu(true);
     }
 
     /**
-     * setHasOptionsMenu makes onCreateOptionsMenu run; the no-argument constructor does not call
-     * it.
+     * setHasOptionsMenu makes onCreateOptionsMenu run.
      */
     public BookNotesFragment(Activity activity) {
         this.activity = activity;
@@ -68,6 +67,10 @@ public class BookNotesFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_book_notes, container, false);
+        // A fragment the system re-creates comes through the no-argument constructor.
+        if (activity == null) {
+            activity = getActivity();
+        }
         initialization();
         return view;
     }

@@ -38,7 +38,9 @@ public class PraisesFragment extends Fragment {
     private List<PraisesModel> praisesModelList = new ArrayList<>();
     private Activity activity;
 
-    public PraisesFragment(){}
+    public PraisesFragment(){
+        setHasOptionsMenu(true);
+    }
 
     /**
      * Keeps the activity for dialogs, ads and preferences, and enables the options menu so the
@@ -52,6 +54,10 @@ public class PraisesFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_praises, container, false);
+        // A fragment the system re-creates comes through the no-argument constructor.
+        if (activity == null) {
+            activity = getActivity();
+        }
         initialization();
         getPraises();
 

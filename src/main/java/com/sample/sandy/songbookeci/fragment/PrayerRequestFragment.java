@@ -54,7 +54,9 @@ public class PrayerRequestFragment extends Fragment {
     private boolean backPressFlag = true;
     private Activity activity;
 
-    public PrayerRequestFragment(){}
+    public PrayerRequestFragment(){
+        setHasOptionsMenu(true);
+    }
 
     public PrayerRequestFragment(Activity activity){
         setHasOptionsMenu(true);
@@ -64,6 +66,10 @@ public class PrayerRequestFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_prayer_request, container, false);
+        // A fragment the system re-creates comes through the no-argument constructor.
+        if (activity == null) {
+            activity = getActivity();
+        }
 
         userDetails = new UserDetails(getContext());
 
@@ -275,8 +281,8 @@ public class PrayerRequestFragment extends Fragment {
                 postGetSetsList.add(new PostGetSet("content", contentEditText.getText().toString().trim()));
                 postGetSetsList.add(new PostGetSet("audio", ""));
 
-                // Stays null if the post throws; onPostExecute then fails at parsing, and that is
-                // caught.
+                // Stays null if the post throws; onPostExecute then fails at parsing, which is
+                // caught and reported.
                 jsonData = GlobalClass.getInstance(activity).getPost(GlobalClass.getInstance(activity).prayerRequestPHP, postGetSetsList);
 
             }catch (Exception ex){
@@ -317,6 +323,7 @@ public class PrayerRequestFragment extends Fragment {
 
             }catch (Exception ex){
                 ex.printStackTrace();
+                Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.sever_error), Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -93,6 +93,7 @@ public class SearchBibleFragment extends Fragment {
 
     public SearchBibleFragment() {
         // Required empty public constructor
+        setHasOptionsMenu(true);
     }
 
     /**
@@ -108,6 +109,10 @@ public class SearchBibleFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.fragment_search_bible, container, false);
+        // A fragment the system re-creates comes through the no-argument constructor.
+        if (activity == null) {
+            activity = getActivity();
+        }
 
         globalClass = new GlobalClass(getActivity());
 

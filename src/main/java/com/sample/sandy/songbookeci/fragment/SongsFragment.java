@@ -49,7 +49,7 @@ public class SongsFragment extends Fragment {
     private Activity activity;
 
     public SongsFragment(){
-        activity = getActivity();
+        setHasOptionsMenu(true);
     }
 
     public SongsFragment(Activity activity){
@@ -60,6 +60,10 @@ public class SongsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_songs, container, false);
+        // A fragment the system re-creates comes through the no-argument constructor.
+        if (activity == null) {
+            activity = getActivity();
+        }
 
         initialPage();
 
@@ -102,6 +106,11 @@ public class SongsFragment extends Fragment {
             // Results are posted to the main thread, so the dialog and views are touched only
             // there.
             SongsLocalServer.getAllSongs(activity, song_models -> new Handler(Looper.getMainLooper()).post(() -> {
+                // The dialog's window is gone once its activity is destroyed, e.g. by a turn of
+                // the screen while loading.
+                if (activity.isDestroyed()) {
+                    return;
+                }
                 sweetAlertDialog.dismiss();
                 // An empty result leaves the list and the empty-record view as they were.
                 if(song_models.size() > 0) {

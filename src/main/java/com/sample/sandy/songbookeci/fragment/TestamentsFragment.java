@@ -51,6 +51,7 @@ public class TestamentsFragment extends Fragment {
     private boolean exitFlag = true;
 
     public TestamentsFragment() {
+        setHasOptionsMenu(true);
     }
 
     @SuppressLint("ValidFragment")
@@ -62,11 +63,20 @@ public class TestamentsFragment extends Fragment {
         }else {
             testamentType=2;
         }
+        // Kept in the arguments, which a re-created fragment gets back.
+        Bundle arguments = new Bundle();
+        arguments.putInt("testamentType", testamentType);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_testaments, container, false);
+        // A fragment the system re-creates comes through the no-argument constructor.
+        if (activity == null) {
+            activity = getActivity();
+            testamentType = requireArguments().getInt("testamentType");
+        }
         initialization();
         return view;
     }

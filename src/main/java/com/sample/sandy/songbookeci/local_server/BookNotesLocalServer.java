@@ -34,6 +34,7 @@ public class BookNotesLocalServer {
             onSuccess.onSuccess(true);
 
         });
+        singleThreadExecutor.shutdown();
 
     }
 
@@ -49,6 +50,7 @@ public class BookNotesLocalServer {
             onBookNotes.onBookNotes(bookNotesModelArrayList);
 
         });
+        singleThreadExecutor.shutdown();
 
     }
 

@@ -41,6 +41,7 @@ public class ChapterLocalServer {
             }
 
         });
+        singleThreadExecutor.shutdown();
     }
 
 
@@ -80,6 +81,7 @@ public class ChapterLocalServer {
             }
 
         });
+        singleThreadExecutor.shutdown();
 
     }
 

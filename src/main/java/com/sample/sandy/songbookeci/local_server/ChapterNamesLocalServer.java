@@ -41,6 +41,7 @@ public class ChapterNamesLocalServer {
             }
 
         });
+        singleThreadExecutor.shutdown();
 
     }
 
@@ -87,6 +88,7 @@ public class ChapterNamesLocalServer {
             }
 
         });
+        singleThreadExecutor.shutdown();
 
     }
 

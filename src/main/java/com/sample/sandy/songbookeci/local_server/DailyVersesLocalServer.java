@@ -46,6 +46,7 @@ public class DailyVersesLocalServer {
             }
 
         });
+        singleThreadExecutor.shutdown();
 
     }
 
@@ -89,6 +90,7 @@ public class DailyVersesLocalServer {
 
 
         });
+        singleThreadExecutor.shutdown();
 
     }
 
@@ -206,6 +208,7 @@ public class DailyVersesLocalServer {
 
 
         });
+        singleThreadExecutor.shutdown();
 
     }
 

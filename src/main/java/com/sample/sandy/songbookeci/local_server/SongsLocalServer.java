@@ -15,6 +15,7 @@ import com.sample.sandy.songbookeci.web_server.SongsWeb;
 import com.sample.sandy.songbookeci.wrapper_class.SongModel;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import okhttp3.MultipartBody;
@@ -50,7 +51,8 @@ public class SongsLocalServer {
      * null list or when every id already exists.
      */
     public static void saveSongs(Context context, ArrayList<SongModel> songModels, OnSuccess onSuccess) {
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService singleThreadExecutor = Executors.newSingleThreadExecutor();
+        singleThreadExecutor.execute(() -> {
             boolean isSuccessfullyDone = false;
             if (songModels != null) {
                 for (int i = 0; i < songModels.size(); i++) {
@@ -75,6 +77,7 @@ public class SongsLocalServer {
             onSuccess.onSuccess(isSuccessfullyDone);
 
         });
+        singleThreadExecutor.shutdown();
 
     }
 
@@ -143,7 +146,8 @@ public class SongsLocalServer {
             /*
              * If result is true means, there is/are songs in the database*/
             if (result) {
-                Executors.newSingleThreadExecutor().execute(() -> {
+                ExecutorService singleThreadExecutor = Executors.newSingleThreadExecutor();
+                singleThreadExecutor.execute(() -> {
                     ArrayList<SongModel> songModelList = null;
                     try {
                         songModelList = (ArrayList<SongModel>)
@@ -160,6 +164,7 @@ public class SongsLocalServer {
                     }
 
                 });
+                singleThreadExecutor.shutdown();
 
             } else {
                 /*
@@ -228,7 +233,8 @@ public class SongsLocalServer {
      * called.
      */
     private static void checkSongs(Context context, OnSuccess onSuccess) {
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService singleThreadExecutor = Executors.newSingleThreadExecutor();
+        singleThreadExecutor.execute(() -> {
             try {
                 int songCount = RoomDatabaseClient
                         .getInstance(context)
@@ -241,6 +247,7 @@ public class SongsLocalServer {
                 e.printStackTrace();
             }
         });
+        singleThreadExecutor.shutdown();
     }
 
     /**

@@ -25,6 +25,11 @@ public class MusicNotifications {
     public static final String NEXT = "NEXT";
     public static final String PAUSE = "PAUSE";
 
+    /**
+     * One media session serves every update of the notification.
+     */
+    private static MediaSessionCompat mediaSession;
+
 
     /**
      * Previous shows only when currentPosition > 0 and next only when currentPosition < size - 1.
@@ -33,6 +38,9 @@ public class MusicNotifications {
      */
     public static void createNotification(Context context, int currentPosition, int size, SongModel songModel, int playImage) {
         NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(context);
+        if (mediaSession == null) {
+            mediaSession = new MediaSessionCompat(context.getApplicationContext(), "tag");
+        }
 
         int previousImage = 0;
         PendingIntent pendingIntentPrevious = null;
@@ -42,14 +50,14 @@ public class MusicNotifications {
                     .setAction(PREVIOUS);
             // All three broadcasts share request code 0 but have different actions, so they remain
             // separate PendingIntents.
-            pendingIntentPrevious = PendingIntent.getBroadcast(context, 0, intentPrevious, PendingIntent.FLAG_UPDATE_CURRENT);
+            pendingIntentPrevious = PendingIntent.getBroadcast(context, 0, intentPrevious, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
 
 
         Intent intentPlay = new Intent(context, SongActions.class)
                 .setAction(PLAY);
 
-        PendingIntent pendingIntentPlay = PendingIntent.getBroadcast(context, 0, intentPlay, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntentPlay = PendingIntent.getBroadcast(context, 0, intentPlay, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         int nextImage = 0;
         PendingIntent pendingIntentNext = null;
@@ -57,7 +65,7 @@ public class MusicNotifications {
             nextImage = R.drawable.ic_next_24dp;
             Intent intentNext = new Intent(context, SongActions.class)
                     .setAction(NEXT);
-            pendingIntentNext = PendingIntent.getBroadcast(context, 0, intentNext, PendingIntent.FLAG_UPDATE_CURRENT);
+            pendingIntentNext = PendingIntent.getBroadcast(context, 0, intentNext, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
 
 
@@ -66,7 +74,7 @@ public class MusicNotifications {
                 .putExtra("CURRENT_POSITION", currentPosition)
                 .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent pendingIntent = PendingIntent
-                .getActivity(context, 0, intentActivity, PendingIntent.FLAG_CANCEL_CURRENT);
+                .getActivity(context, 0, intentActivity, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat
                 .Builder(context, "ECI Channel")
                 .setSmallIcon(R.drawable.eci_logo)
@@ -80,7 +88,7 @@ public class MusicNotifications {
                 .setContentIntent(pendingIntent)
                 .setStyle(new androidx.media.app.NotificationCompat.MediaStyle()
                         .setShowActionsInCompactView(0, 1, 2)
-                        .setMediaSession(new MediaSessionCompat(context, "tag").getSessionToken()))
+                        .setMediaSession(mediaSession.getSessionToken()))
                 .setPriority(Notification.PRIORITY_LOW);
 
         // The fixed id 1 makes each call replace the previous player notification.

@@ -13,7 +13,10 @@ public class RoomDatabaseClient{
             roomDatabaseECI = Room.databaseBuilder(context,
                     RoomDatabaseECI.class, "eci_db1").build();
         }catch (Exception e){
-            roomDatabaseECI.clearAllTables();
+            // Nothing was built, so there are no tables to clear.
+            if (roomDatabaseECI != null) {
+                roomDatabaseECI.clearAllTables();
+            }
             e.printStackTrace();
         }
 

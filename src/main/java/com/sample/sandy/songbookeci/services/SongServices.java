@@ -85,8 +85,8 @@ public class SongServices extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Commands are dropped while the list is empty or a call is flagged. START_STICKY asks the
-        // system to recreate the service after it is killed.
-        if(songModelArrayList != null && songModelArrayList.size()>0 && !ongoingCall){
+        // system to recreate the service after it is killed, and then the intent is null.
+        if(intent != null && songModelArrayList != null && songModelArrayList.size()>0 && !ongoingCall){
             doAction(intent);
         }
         return START_STICKY;
@@ -135,7 +135,7 @@ public class SongServices extends Service {
                     }else{
                         // A failed status makes playMedia stop the current player without starting
                         // another.
-                        playMedia(STOP, context.getResources().getString(R.string.failed_english), context.getResources().getString(R.string.last_song), songModelArrayList.get(this.currentPosition));
+                        playMedia(STOP, context.getResources().getString(R.string.failed_english), context.getResources().getString(R.string.last_song), songAt(this.currentPosition));
                     }
                     break;
                 case PREVIOUS:
@@ -146,7 +146,7 @@ public class SongServices extends Service {
                         if(this.currentPosition < songModelArrayList.size())
                             new CheckAudio(songModelArrayList.get(this.currentPosition)).execute();
                     }else{
-                        playMedia(STOP, context.getResources().getString(R.string.failed_english), context.getResources().getString(R.string.first_song), songModelArrayList.get(this.currentPosition));
+                        playMedia(STOP, context.getResources().getString(R.string.failed_english), context.getResources().getString(R.string.first_song), songAt(this.currentPosition));
                     }
                     break;
                 case PAUSE:
@@ -171,22 +171,29 @@ public class SongServices extends Service {
      }
 
     /**
-     * Always stops and drops the current player first. Only a success status starts the new song,
-     * and the broadcast is sent either way.
+     * Always stops and releases the current player first. Only a success status starts the new
+     * song, and the broadcast is sent either way.
      */
     private void playMedia(String status, String track, String message, SongModel songModel) {
         if(mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
             mediaPlayer = null;
         }
 
         if(track.equals(context.getResources().getString(R.string.success_english))) {
             mediaPlayer = MediaPlayer.create(SongServices.this, Uri.parse(songModel.getAudio()));
-            mediaPlayer.start();
-            // Keep a single seek-bar update loop running
-            handler.removeCallbacks(runnable);
-            // Sends one update now, and the runnable then reposts itself every 1000 ms.
-            runnable.run();
+            if(mediaPlayer == null) {
+                // The audio could not be opened, which is reported like a missing song.
+                track = context.getResources().getString(R.string.failed_english);
+                message = context.getResources().getString(R.string.song_not_found);
+            } else {
+                mediaPlayer.start();
+                // Keep a single seek-bar update loop running
+                handler.removeCallbacks(runnable);
+                // Sends one update now, and the runnable then reposts itself every 1000 ms.
+                runnable.run();
+            }
         }
         sendBroadcast(new Intent (SongServices.this, SongActions.class)
                 .putExtra(SONG_ACTION, status)
@@ -234,8 +241,7 @@ public class SongServices extends Service {
     }
 
     /**
-     * currentPosition must be a valid index into the list, otherwise get() throws. The
-     * GET_CURRENT_POSITION caller checks only that it is above -1.
+     * Sends no song when currentPosition is outside the list, e.g. after a reload shortened it.
      */
     private void currentMedia(String status, String track, String message) {
         sendBroadcast(
@@ -245,8 +251,15 @@ public class SongServices extends Service {
                         .putExtra(MESSAGE, message)
                         .putExtra(IS_PLAY_MODE, isPlayingMode())
                         .putExtra(CURRENT_POSITION, currentPosition)
-                        .putExtra(SONGS_MODEL, songModelArrayList.get(currentPosition))
+                        .putExtra(SONGS_MODEL, songAt(currentPosition))
         );
+    }
+
+    /**
+     * The song at position, or null when the position is -1 or past the end of the list.
+     */
+    private SongModel songAt(int position) {
+        return (position > -1 && position < songModelArrayList.size()) ? songModelArrayList.get(position) : null;
     }
 
     // Checks with a HEAD request that the song's audio URL answers 200 before playing it
@@ -359,7 +372,7 @@ public class SongServices extends Service {
                             break;
                     }
                 }
-            } , PhoneStateListener.LISTEN_NONE);
+            } , PhoneStateListener.LISTEN_CALL_STATE);
         }
     }
 
@@ -368,6 +381,7 @@ public class SongServices extends Service {
         super.onDestroy();
         if(mediaPlayer != null){
             mediaPlayer.stop();
+            mediaPlayer.release();
             mediaPlayer = null;
         }
         // Removes the pending seek update so no broadcasts follow destruction.

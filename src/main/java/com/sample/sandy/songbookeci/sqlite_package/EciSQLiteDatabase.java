@@ -162,6 +162,7 @@ public class EciSQLiteDatabase extends SQLiteOpenHelper {
             if (cursor.getCount() != 66) {
                 canLoad = true;
             }
+            cursor.close();
         } else {
             canLoad = true;
         }
@@ -293,6 +294,7 @@ public class EciSQLiteDatabase extends SQLiteOpenHelper {
                     }
                 }
             }
+            cursor.close();
         }
         return getOldOrNewTestamentChapters(bibleArrayList, testament);
     }
@@ -343,6 +345,7 @@ public class EciSQLiteDatabase extends SQLiteOpenHelper {
                 String chapters = cursor.getString(cursor.getColumnIndex(CHAPTERS));
                 bibleArrayList.add(new BibleGetSet(book_id, book_name, total_chapters, chapters));
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -509,6 +512,8 @@ public class EciSQLiteDatabase extends SQLiteOpenHelper {
                         chapId.getContents(), verseId.getContents()));
 
             }
+            workbook.close();
+            is.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -555,7 +560,9 @@ public class EciSQLiteDatabase extends SQLiteOpenHelper {
                     String verses=chapter.get(Integer.valueOf(dailyVerseChapterId)-1).getVersesArrayList().get(Integer.valueOf(dailyVerseVerseId)-1).getVerse();
 
                 }
+                cursor_book.close();
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -595,6 +602,7 @@ public class EciSQLiteDatabase extends SQLiteOpenHelper {
             values.put(AUDIO, songsTextArrayList.get(i).getAudio());
             values.put(VIDEO, songsTextArrayList.get(i).getVideo());
             values.put(LANGUAGE, songsTextArrayList.get(i).getLanguage());
+            values.put(CREATE_DATE, songsTextArrayList.get(i).getCreate_date());
             db.insert(SONGS_TABLE_NAME, null, values);
         }
     }
@@ -640,8 +648,8 @@ public class EciSQLiteDatabase extends SQLiteOpenHelper {
             String create_date_new = cursor.getString(cursor.getColumnIndex(CREATE_DATE));
 
             songsTextGetSet = new SongsTextGetSet(song_id_new, title_new, text_new, audio_new, video_new, language_new, create_date_new);
-            cursor.close();
         }
+        cursor.close();
         return songsTextGetSet;
     }
 
@@ -683,9 +691,9 @@ public class EciSQLiteDatabase extends SQLiteOpenHelper {
     }
 
     public String todayDate() {
-        // Locale.ENGLISH keeps the digits ASCII whatever the device language, so the text sorts by
-        // its numeric fields.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH);
+        // Locale.ENGLISH keeps the digits ASCII whatever the device language, and the 24-hour
+        // clock lets the text sort by its numeric fields.
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
         return sdf.format(new Date());
     }
 
@@ -707,6 +715,7 @@ public class EciSQLiteDatabase extends SQLiteOpenHelper {
                     cursor.moveToNext();
                 }
             }
+            cursor.close();
         }
         return bookNotesGetSetArrayList;
     }

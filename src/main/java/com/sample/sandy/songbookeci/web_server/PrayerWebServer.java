@@ -52,8 +52,8 @@ public class PrayerWebServer {
 
         @Override
         protected String doInBackground(Void... voids) {
-            // The result starts as the success text and changes only when an exception is thrown.
-            // Callers tell outcomes apart by these two string resources.
+            // The result starts as the success text and changes when there is no connection or an
+            // exception is thrown. Callers tell success apart by its string resource.
             String response = activity.getResources().getString(R.string.success);
             try {
                 if (Internet.isConnection(activity.getApplicationContext())) {
@@ -107,6 +107,9 @@ public class PrayerWebServer {
                             }
                         }
                     }
+                } else {
+                    // Nothing was fetched.
+                    response = activity.getResources().getString(R.string.no_internet);
                 }
             } catch (Exception e) {
                 // Any failure stops the loop, but rows inserted before it stay stored.
