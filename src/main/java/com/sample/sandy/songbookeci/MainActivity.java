@@ -144,48 +144,48 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * b decides whether the tapped item becomes checked. Bible and Settings leave it false because
+     * checkItem decides whether the tapped item becomes checked. Bible and Settings leave it false because
      * they open another activity and the current page stays underneath. When offline, the
      * network-only pages show a toast but still mark their item checked.
      */
     private void updateNavigatePosition(MenuItem item) {
         try {
-            boolean b = false;
+            boolean checkItem = false;
             switch (item.getItemId()) {
                 case R.id.mainPage:// The main page.
                     navigatePage(new HomeFragment(MainActivity.this), getString(R.string.mainpage));
-                    b = true;
+                    checkItem = true;
                     break;
                 case R.id.songs:// Songs page
                     navigatePage(new SongsFragment(MainActivity.this), getString(R.string.firstpage));
-                    b = true;
+                    checkItem = true;
                     break;
                 case R.id.bible:// Bible page
                     startActivity(new Intent(MainActivity.this, TestamentMain.class));
                     break;
                 case R.id.search_bible:// Search bible
                     navigatePage(new SearchBibleFragment(MainActivity.this), getString(R.string.search_bible));
-                    b = true;
+                    checkItem = true;
                     break;
                 case R.id.praises:// Praises
                     navigatePage(new PraisesFragment(MainActivity.this), getString(R.string.praises));
-                    b = true;
+                    checkItem = true;
                     break;
                 case R.id.book_notes:// Book note
                     navigatePage(new BookNotesFragment(MainActivity.this), getString(R.string.book_note));
-                    b = true;
+                    checkItem = true;
                     break;
                 case R.id.eci_anthem:// ECI anthem
                     navigatePage(new EciAnthemFragment(MainActivity.this), getString(R.string.eci_anthem));
-                    b = true;
+                    checkItem = true;
                     break;
                 case R.id.prayer_request:
                     if (Internet.isConnection(getApplicationContext())) {
                         navigatePage(new PrayerRequestFragment(MainActivity.this), getString(R.string.prayer_request));
-                        b = true;
+                        checkItem = true;
                     } else {
                         Toast.makeText(getApplicationContext(), getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
-                        b = true;
+                        checkItem = true;
                     }
                     break;
                 case R.id.settings:// Settings
@@ -194,26 +194,26 @@ public class MainActivity extends AppCompatActivity {
                 case R.id.aboutus:// About us
                     if (Internet.isConnection(getApplicationContext())) {
                         navigatePage(new AboutUsFragment(MainActivity.this), getString(R.string.aboutus));
-                        b = true;
+                        checkItem = true;
                     } else {
                         Toast.makeText(getApplicationContext(), getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
-                        b = true;
+                        checkItem = true;
                     }
                     break;
                 case R.id.sisesoft:
                     if (Internet.isConnection(getApplicationContext())) {
                         navigatePage(new SisesoftFragment(MainActivity.this), getString(R.string.sisesoft));
-                        b = true;
+                        checkItem = true;
                     } else {
                         Toast.makeText(getApplicationContext(), getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
-                        b = true;
+                        checkItem = true;
                     }
                     break;
                 default:
-                    b = true;
+                    checkItem = true;
                     break;
             }
-            if (b)
+            if (checkItem)
                 item.setChecked(true);
             drawerLayout.closeDrawers();
         } catch (Exception e) {
@@ -429,7 +429,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(Void jsonObject) {
+        protected void onPostExecute(Void aVoid) {
             try {
                 PackageManager manager = getPackageManager();
                 PackageInfo info = manager.getPackageInfo(getPackageName(), 0);

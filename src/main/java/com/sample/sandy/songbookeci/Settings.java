@@ -120,10 +120,10 @@ public class Settings extends AppCompatActivity {
         });
 
         // A value other than "BLOCK" or "Dark" falls back to checking the light button.
-        String isTheme = SharedPreferenceClass.getInstance(context).getStringValue("THEME");
-        if(isTheme.equals("BLOCK"))
+        String theme = SharedPreferenceClass.getInstance(context).getStringValue("THEME");
+        if(theme.equals("BLOCK"))
             blackRadioButton.setChecked(true);
-        else if(isTheme.equals("Dark"))
+        else if(theme.equals("Dark"))
             darkRadioButton.setChecked(true);
         else
             lightRadioButton.setChecked(true);

@@ -125,9 +125,9 @@ public class SongsActivity extends AppCompatActivity {
                         // The service reports whether it is playing or paused, so the button
                         // toggles the right way. With no mode given, the next tap starts a new
                         // play.
-                        String IS_PLAY_MODE = intent.getStringExtra("IS_PLAY_MODE");
-                        if (IS_PLAY_MODE != null) {
-                            song_action = IS_PLAY_MODE;
+                        String playMode = intent.getStringExtra("IS_PLAY_MODE");
+                        if (playMode != null) {
+                            song_action = playMode;
                         } else {
                             song_action = "NEW_PLAY";
                         }
@@ -152,12 +152,12 @@ public class SongsActivity extends AppCompatActivity {
                             pauseSongButton();
                             Toast.makeText(context, intent.getStringExtra("MESSAGE"), Toast.LENGTH_LONG).show();
                         }
-                        SongModel songModelList = intent.getParcelableExtra("SONGS_MODEL");
-                        if (songModelList != null) {
+                        SongModel newSongModel = intent.getParcelableExtra("SONGS_MODEL");
+                        if (newSongModel != null) {
                             if (getSupportActionBar() != null) {
-                                getSupportActionBar().setTitle(songModelList.getTitle());
+                                getSupportActionBar().setTitle(newSongModel.getTitle());
                             }
-                            songTextTextView.setText(songModelList.getText());
+                            songTextTextView.setText(newSongModel.getText());
                         }
                         break;
                     case "STOP":
@@ -171,9 +171,9 @@ public class SongsActivity extends AppCompatActivity {
                         song_action = "NEW_PLAY";
                         break;
                     case "SEEK_BAR_MOVE":
-                        String IS_PLAY_MODE_S = intent.getStringExtra("IS_PLAY_MODE");
-                        if (IS_PLAY_MODE_S != null) {
-                            song_action = IS_PLAY_MODE_S;
+                        String seekPlayMode = intent.getStringExtra("IS_PLAY_MODE");
+                        if (seekPlayMode != null) {
+                            song_action = seekPlayMode;
                         } else {
                             song_action = "NEW_PLAY";
                         }

@@ -271,20 +271,20 @@ public class SongsActivityNew extends AppCompatActivity {
     }
 
     /**
-     * status true means loading: the spinner is shown, the controls are hidden and the play icon
-     * is shown. status false shows the controls again, and play picks the icon.
+     * While loading, the spinner is shown, the controls are hidden and the play icon is shown.
+     * Otherwise the controls are shown again, and playing picks the icon.
      */
-    private void statusProgressBar(final boolean status, final boolean play) {
+    private void statusProgressBar(final boolean loading, final boolean playing) {
         //noinspection CodeBlock2Expr
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (status) {
+            if (loading) {
                 pbPlayer.setVisibility(View.VISIBLE);
                 llPayer.setVisibility(View.GONE);
                 pauseSongButton();
             } else {
                 pbPlayer.setVisibility(View.GONE);
                 llPayer.setVisibility(View.VISIBLE);
-                if (!play) {
+                if (!playing) {
                     pauseSongButton();
                 } else {
                     resumeSongButton();

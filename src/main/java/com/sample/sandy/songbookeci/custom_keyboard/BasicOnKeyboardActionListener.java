@@ -37,10 +37,10 @@ public class BasicOnKeyboardActionListener implements KeyboardView.OnKeyboardAct
         this.activity = activity;
         this.edit_text_search = edit_text_search;
         this.customKeyboardView = customKeyboardView;
-        intKeyBoard();
+        initKeyBoard();
     }
 
-    private void intKeyBoard() {
+    private void initKeyBoard() {
         DisplayMetrics metrics = new DisplayMetrics();
         WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
         wm.getDefaultDisplay().getMetrics(metrics);

@@ -98,16 +98,16 @@ public class BookNotesFragment extends Fragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         try {
             inflater.inflate(R.menu.book_notes_menu, menu);
-            MenuItem view = menu.findItem(R.id.bookNotes_search);
-            MenuItemCompat.setActionView(view, R.layout.search_view_layout);
-            LinearLayout searchView = (LinearLayout) MenuItemCompat.getActionView(view);
+            MenuItem searchItem = menu.findItem(R.id.bookNotes_search);
+            MenuItemCompat.setActionView(searchItem, R.layout.search_view_layout);
+            LinearLayout searchView = (LinearLayout) MenuItemCompat.getActionView(searchItem);
             edit_text_search = searchView.findViewById(R.id.edit_text_search);
             // Uses customKeyboardView from initialization, so the menu must be built after the
             // view.
             BasicOnKeyboardActionListener listener = new BasicOnKeyboardActionListener(getActivity(), edit_text_search, customKeyboardView);
             customKeyboardView.setOnKeyboardActionListener(listener);
             // Returning false lets the click go on to the usual menu handling.
-            view.setOnMenuItemClickListener(item -> {
+            searchItem.setOnMenuItemClickListener(item -> {
                 edit_text_search.requestFocus();
                 return false;
             });

@@ -111,12 +111,12 @@ public class HomeFragment extends Fragment {
             if (holders.size() > 0) {
                 todayVerseRecyclerView.setVisibility(View.VISIBLE);
                 todayVerseRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-                TodayVersesAdapter adapter1 = new TodayVersesAdapter(activity, holders);
-                adapter1.setCustomParentAnimationViewId(R.id.downImageView);
-                adapter1.setParentClickableViewAnimationDefaultDuration();
+                TodayVersesAdapter todayVersesAdapter = new TodayVersesAdapter(activity, holders);
+                todayVersesAdapter.setCustomParentAnimationViewId(R.id.downImageView);
+                todayVersesAdapter.setParentClickableViewAnimationDefaultDuration();
                 // A tap on the header or its icon expands or collapses the verses.
-                adapter1.setParentAndIconExpandOnClick(true);
-                todayVerseRecyclerView.setAdapter(adapter1);
+                todayVersesAdapter.setParentAndIconExpandOnClick(true);
+                todayVerseRecyclerView.setAdapter(todayVersesAdapter);
 
                 // Posted so it runs after the next layout pass, once the list has a size.
                 view.post(() -> GlobalClass.getInstance(activity).showIntro(todayVerseRecyclerView, "TODAY_VERSES",

@@ -122,7 +122,7 @@ public class PraisesFragment extends Fragment {
 
                     if (tempPraisesList.size() == 20) {
 
-                        praisesRangeModelList.add(new PraisesRangeModel(findRage(tempPraisesList), tempPraisesList));
+                        praisesRangeModelList.add(new PraisesRangeModel(findRange(tempPraisesList), tempPraisesList));
                         tempPraisesList = new ArrayList<>();
                     }
                 }
@@ -131,7 +131,7 @@ public class PraisesFragment extends Fragment {
             // The last page holds the remainder. For example, 45 matches give pages of 20, 20 and
             // 5, and no matches give no pages.
             if(tempPraisesList.size() > 0) {
-                praisesRangeModelList.add(new PraisesRangeModel(findRage(tempPraisesList), tempPraisesList));
+                praisesRangeModelList.add(new PraisesRangeModel(findRange(tempPraisesList), tempPraisesList));
             }
 
             // Drops page-change listeners left from earlier calls before the new adapter and tabs
@@ -171,7 +171,7 @@ public class PraisesFragment extends Fragment {
      * Labels a page with the ids of its first and last item, e.g. "1 - 20". Callers never pass an
      * empty list.
      */
-    private String findRage(List<PraisesModel> tempPraisesList)
+    private String findRange(List<PraisesModel> tempPraisesList)
     {
         String range_text = "";
         try {

@@ -126,9 +126,9 @@ public class TestamentsFragment extends Fragment {
         // LinearLayout, is only printed. In that case the menu has no working search.
         try {
             inflater.inflate(R.menu.testament_menu, menu);
-            MenuItem toGo = menu.findItem(R.id.testament_search);
-            MenuItemCompat.setActionView(toGo, R.layout.search_view_layout);
-            LinearLayout searchLayout = (LinearLayout) MenuItemCompat.getActionView(toGo);
+            MenuItem searchItem = menu.findItem(R.id.testament_search);
+            MenuItemCompat.setActionView(searchItem, R.layout.search_view_layout);
+            LinearLayout searchLayout = (LinearLayout) MenuItemCompat.getActionView(searchItem);
             edit_text_search = searchLayout.findViewById(R.id.edit_text_search);
 
             // The keyboard writes into edit_text_search, so both must exist before this listener
@@ -138,7 +138,7 @@ public class TestamentsFragment extends Fragment {
 
             // Returning false leaves the click unconsumed, so the normal menu handling still runs
             // after focus moves to the search box.
-            toGo.setOnMenuItemClickListener(item -> {
+            searchItem.setOnMenuItemClickListener(item -> {
                 edit_text_search.requestFocus();
                 return false;
             });

@@ -151,7 +151,7 @@ public class VideoStatus extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(Void flag) {
+        protected void onPostExecute(Void aVoid) {
             try {
                 // The response must be a JSON object whose "ListVideos" value is an array of
                 // videos. getString returns that array as text, which Gson then parses. A parse
@@ -291,7 +291,7 @@ public class VideoStatus extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(Void flag) {
+        protected void onPostExecute(Void aVoid) {
             videoView.setVideoURI(videoUri);
             controlLinearLayout.setVisibility(View.GONE);
             thumbnailImageView.setVisibility(View.GONE);

@@ -39,7 +39,7 @@ public class PraisesLocalServer {
         }
 
         @Override
-        protected List<PraisesModel> doInBackground(Void... String) {
+        protected List<PraisesModel> doInBackground(Void... voids) {
 
             List<PraisesModel> listPraises = new ArrayList<>();
 

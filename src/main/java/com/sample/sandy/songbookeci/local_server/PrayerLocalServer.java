@@ -46,7 +46,7 @@ public class PrayerLocalServer {
         }
 
         @Override
-        protected String doInBackground(Void... String) {
+        protected String doInBackground(Void... voids) {
 
             String status = "";
 
@@ -54,9 +54,9 @@ public class PrayerLocalServer {
 
                 // A request already stored under the same id is not added again and reports
                 // failed.
-                boolean isValid = RoomDatabaseClient.getInstance(context.getApplicationContext()).getRoomDatabaseECI().prayerDAO().checkSingleRequest(listPrayerRequestResponse.getPrayer_request_id());
+                boolean isStored = RoomDatabaseClient.getInstance(context.getApplicationContext()).getRoomDatabaseECI().prayerDAO().checkSingleRequest(listPrayerRequestResponse.getPrayer_request_id());
 
-                if (!isValid) {
+                if (!isStored) {
                     RoomDatabaseClient.getInstance(context.getApplicationContext()).getRoomDatabaseECI().prayerDAO().addRequest(listPrayerRequestResponse);
                     status = context.getResources().getString(R.string.success);
 
@@ -92,7 +92,7 @@ public class PrayerLocalServer {
         }
 
         @Override
-        protected List<ListPrayerRequestResponse> doInBackground(Void... String) {
+        protected List<ListPrayerRequestResponse> doInBackground(Void... voids) {
 
             List<ListPrayerRequestResponse> listPrayerRequestResponses = new ArrayList<>();
 

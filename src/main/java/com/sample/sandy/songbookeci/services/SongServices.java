@@ -78,7 +78,7 @@ public class SongServices extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent observeResponse) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
@@ -97,13 +97,13 @@ public class SongServices extends Service {
      * case-sensitive, and the list is swapped whole rather than edited in place.
      */
     private void displaySongs() {
-        SongsLocalServer.getAllSongs(context, (observeResponse) -> {
+        SongsLocalServer.getAllSongs(context, (songModels) -> {
             ArrayList<SongModel> songs = new ArrayList<>();
             String searchSong = SEARCH_SONG_TEXT;
-            for(int i = 0; i< observeResponse.size(); i++){
-                String title = observeResponse.get(i).getTitle();
+            for(int i = 0; i< songModels.size(); i++){
+                String title = songModels.get(i).getTitle();
                 if(title.contains(searchSong)){
-                    songs.add(observeResponse.get(i));
+                    songs.add(songModels.get(i));
                 }
             }
 
@@ -174,18 +174,18 @@ public class SongServices extends Service {
      * Always stops and releases the current player first. Only a success status starts the new
      * song, and the broadcast is sent either way.
      */
-    private void playMedia(String status, String track, String message, SongModel songModel) {
+    private void playMedia(String action, String status, String message, SongModel songModel) {
         if(mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
         }
 
-        if(track.equals(context.getResources().getString(R.string.success_english))) {
+        if(status.equals(context.getResources().getString(R.string.success_english))) {
             mediaPlayer = MediaPlayer.create(SongServices.this, Uri.parse(songModel.getAudio()));
             if(mediaPlayer == null) {
                 // The audio could not be opened, which is reported like a missing song.
-                track = context.getResources().getString(R.string.failed_english);
+                status = context.getResources().getString(R.string.failed_english);
                 message = context.getResources().getString(R.string.song_not_found);
             } else {
                 mediaPlayer.start();
@@ -196,8 +196,8 @@ public class SongServices extends Service {
             }
         }
         sendBroadcast(new Intent (SongServices.this, SongActions.class)
-                .putExtra(SONG_ACTION, status)
-                .putExtra(SONG_STATUS, track)
+                .putExtra(SONG_ACTION, action)
+                .putExtra(SONG_STATUS, status)
                 .putExtra(MESSAGE, message)
                 .putExtra(CURRENT_POSITION, currentPosition)
                 .putExtra(SONGS_MODEL, songModel)
@@ -207,24 +207,24 @@ public class SongServices extends Service {
     /**
      * Pauses only for a success status, but always broadcasts the current seek position.
      */
-    private void pauseMedia(String status, String track, String message) {
+    private void pauseMedia(String action, String status, String message) {
         if(mediaPlayer != null){
-            if(track.equals(context.getResources().getString(R.string.success_english))) {
+            if(status.equals(context.getResources().getString(R.string.success_english))) {
                 mediaPlayer.pause();
             }
         }
         sendBroadcast(new Intent (SongServices.this, SongActions.class)
-                .putExtra(SONG_ACTION, status)
-                .putExtra(SONG_STATUS, track)
+                .putExtra(SONG_ACTION, action)
+                .putExtra(SONG_STATUS, status)
                 .putExtra(MESSAGE, message)
                 .putExtra(CURRENT_SEEK_POSITION, getCurrentSeek())
         );
     }
 
-    private void resumeMedia(String status, String track, String message) {
+    private void resumeMedia(String action, String status, String message) {
         int currentSeek = 0;
         if(mediaPlayer != null){
-            if(track.equals(context.getResources().getString(R.string.success_english))) {
+            if(status.equals(context.getResources().getString(R.string.success_english))) {
                 // Resumes one second back. For example, paused at 45300 ms restarts at 44300 ms,
                 // and anything up to 1000 ms restarts at 0.
                 currentSeek = (getCurrentSeek() > 1000) ? (getCurrentSeek()- 1000) : (0);
@@ -233,8 +233,8 @@ public class SongServices extends Service {
             }
         }
         sendBroadcast(new Intent (SongServices.this, SongActions.class)
-                .putExtra(SONG_ACTION, status)
-                .putExtra(SONG_STATUS, track)
+                .putExtra(SONG_ACTION, action)
+                .putExtra(SONG_STATUS, status)
                 .putExtra(MESSAGE, message)
                 .putExtra(CURRENT_SEEK_POSITION, currentSeek)
         );
@@ -243,11 +243,11 @@ public class SongServices extends Service {
     /**
      * Sends no song when currentPosition is outside the list, e.g. after a reload shortened it.
      */
-    private void currentMedia(String status, String track, String message) {
+    private void currentMedia(String action, String status, String message) {
         sendBroadcast(
                 new Intent(SongServices.this, SongActions.class)
-                        .putExtra(SONG_ACTION, status)
-                        .putExtra(SONG_STATUS, track)
+                        .putExtra(SONG_ACTION, action)
+                        .putExtra(SONG_STATUS, status)
                         .putExtra(MESSAGE, message)
                         .putExtra(IS_PLAY_MODE, isPlayingMode())
                         .putExtra(CURRENT_POSITION, currentPosition)
@@ -302,7 +302,7 @@ public class SongServices extends Service {
     }
 
 
-    private void setCurrentSeekMoving(String status, String track, String message) {
+    private void setCurrentSeekMoving(String action, String status, String message) {
         int current = 0;
         int total = 0;
         if(mediaPlayer != null){
@@ -312,8 +312,8 @@ public class SongServices extends Service {
         }
         sendBroadcast(
                 new Intent(SongServices.this, SongActions.class)
-                        .putExtra(SONG_ACTION, status)
-                        .putExtra(SONG_STATUS, track)
+                        .putExtra(SONG_ACTION, action)
+                        .putExtra(SONG_STATUS, status)
                         .putExtra(MESSAGE, message)
                         .putExtra(IS_PLAY_MODE, isPlayingMode())
                         .putExtra(CURRENT_SEEK_TIMING, current)

@@ -254,12 +254,12 @@ public class EciSQLiteDatabase extends SQLiteOpenHelper {
             InputStream is = context.getAssets().open(jsonFileName);
             StringBuilder buf = new StringBuilder();
             BufferedReader reader = new BufferedReader(new InputStreamReader(is, StandardCharsets.UTF_8));
-            String jsonlayerList;
+            String line;
             // readLine drops line terminators, so lines are joined with no separator. JSON does
             // not need whitespace between tokens. If the asset cannot be read, the empty result
             // makes the JSONObject constructors in the callers throw.
-            while ((jsonlayerList = reader.readLine()) != null) {
-                buf.append(jsonlayerList);
+            while ((line = reader.readLine()) != null) {
+                buf.append(line);
             }
             reader.close();
             json = buf.toString();
@@ -325,14 +325,14 @@ public class EciSQLiteDatabase extends SQLiteOpenHelper {
      */
 
 
-    public ArrayList<BibleGetSet> getSingleChapter(String setBook_id) {
+    public ArrayList<BibleGetSet> getSingleChapter(String bookId) {
         SQLiteDatabase db = this.getWritableDatabase();
         ArrayList<BibleGetSet> bibleArrayList = new ArrayList<>();
         try {
             // There is no existence check here. A missing table or a failed query is caught, and
             // an empty list is returned.
             Cursor cursor = db.query(BIBLE_TABLE_NAME, new String[]{BOOK_ID, BOOK_NAME, TOTAL_CHAPTERS, CHAPTERS},
-                    BOOK_ID + " = ?", new String[]{setBook_id},
+                    BOOK_ID + " = ?", new String[]{bookId},
                     null, null,
                     null, null);
 
@@ -430,12 +430,12 @@ public class EciSQLiteDatabase extends SQLiteOpenHelper {
     }
 
 
-    public ArrayList<AudioBibleGetSet> getBibleAudio(String setBook_id) {
+    public ArrayList<AudioBibleGetSet> getBibleAudio(String bookId) {
         SQLiteDatabase db = this.getWritableDatabase();
-        ArrayList<AudioBibleGetSet> bibleArrayList = new ArrayList<>();
+        ArrayList<AudioBibleGetSet> audioBibleArrayList = new ArrayList<>();
         try {
             Cursor cursor = db.query(BIBLE_AUDIO_TABLE_NAME, new String[]{AUDIO_ID, AUDIO_NAME, BOOK_ID, CHAPTER_ID},
-                    BOOK_ID + " = ?", new String[]{setBook_id},
+                    BOOK_ID + " = ?", new String[]{bookId},
                     null, null,
                     null, null);
             // A book with no audio rows yields an empty list.
@@ -446,14 +446,14 @@ public class EciSQLiteDatabase extends SQLiteOpenHelper {
                     String audio_name = cursor.getString(cursor.getColumnIndex(AUDIO_NAME));
                     String book_id = cursor.getString(cursor.getColumnIndex(BOOK_ID));
                     String chapter_id = cursor.getString(cursor.getColumnIndex(CHAPTER_ID));
-                    bibleArrayList.add(new AudioBibleGetSet(audio_id, audio_name, book_id, chapter_id));
+                    audioBibleArrayList.add(new AudioBibleGetSet(audio_id, audio_name, book_id, chapter_id));
                     cursor.moveToNext();
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return bibleArrayList;
+        return audioBibleArrayList;
     }
 
     /**
@@ -710,8 +710,8 @@ public class EciSQLiteDatabase extends SQLiteOpenHelper {
                     String notes_id = cursor.getString(cursor.getColumnIndex(NOTES_ID));
                     String content = cursor.getString(cursor.getColumnIndex(CONTENT));
                     String hint = cursor.getString(cursor.getColumnIndex(HINT));
-                    String nots_date = cursor.getString(cursor.getColumnIndex(NOTES_DATE));
-                    bookNotesGetSetArrayList.add(new BookNotesGetSet(notes_id, content, hint, nots_date));
+                    String notes_date = cursor.getString(cursor.getColumnIndex(NOTES_DATE));
+                    bookNotesGetSetArrayList.add(new BookNotesGetSet(notes_id, content, hint, notes_date));
                     cursor.moveToNext();
                 }
             }
