@@ -109,7 +109,7 @@ public class PrayerRequestResponse extends AppCompatActivity {
      */
     private void initialPage() {
         try {
-            GlobalClass.getInstance(PrayerRequestResponse.this).adView((LinearLayout) findViewById(R.id.adViewLinearLayout));
+            GlobalClass.getInstance(PrayerRequestResponse.this).adView(findViewById(R.id.adViewLinearLayout));
             setToolBar();
             userDetails = new UserDetails(getApplicationContext());
             prayerRecyclerView = findViewById(R.id.prayerRecyclerView);

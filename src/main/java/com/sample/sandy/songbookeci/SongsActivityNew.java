@@ -78,15 +78,14 @@ public class SongsActivityNew extends AppCompatActivity {
     private final int stop = 2;
     private final int pause = 3;
     private final int resume = 4;
-    int songAction = 1;
+    int songAction = play;
 
     ExecutorService executorService = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The theme is set before super.onCreate so that views inflated afterwards pick it up.
-        final GlobalClass globalClass = GlobalClass.getInstance(this);
-        setTheme(globalClass.getTheme());
+        setTheme(GlobalClass.getInstance(this).getTheme());
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_songs_new);
         initialization();
@@ -386,7 +385,7 @@ public class SongsActivityNew extends AppCompatActivity {
             AppCompatTextView atvSong;
             atvSong = view.findViewById(R.id.atvSong);
             atvSong.setText(songModels.get(position).getText());
-            ((ViewPager) collection).addView(view, 0);
+            collection.addView(view, 0);
             return view;
         }
 

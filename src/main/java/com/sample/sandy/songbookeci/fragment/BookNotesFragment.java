@@ -200,8 +200,7 @@ public class BookNotesFragment extends Fragment {
 
             View addView = View.inflate(getActivity(), R.layout.item_book_mark_layout, null);
 
-            Dialog dialogLayout = dialog;
-            dialogLayout.setContentView(addView);
+            dialog.setContentView(addView);
             WindowManager.LayoutParams params = new WindowManager.LayoutParams();
             if (dialog.getWindow() != null) {
                 params.copyFrom(dialog.getWindow().getAttributes());

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -44,7 +43,7 @@ public class EciAnthemFragment extends Fragment {
 
     private void initialization() {
         try {
-            GlobalClass.getInstance(activity).adView((LinearLayout) view.findViewById(R.id.adViewLinearLayout));
+            GlobalClass.getInstance(activity).adView(view.findViewById(R.id.adViewLinearLayout));
             ViewPager anthemViewPager = view.findViewById(R.id.anthemViewPager);
             // true draws the pages in reverse order while the transformer runs.
             anthemViewPager.setPageTransformer(true, new GlobalClass.ZoomOutPageTransformer());

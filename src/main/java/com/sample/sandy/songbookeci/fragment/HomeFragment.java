@@ -10,7 +10,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.Fragment;
@@ -58,7 +57,7 @@ public class HomeFragment extends Fragment {
 
     private void initialization() {
         try {
-            GlobalClass.getInstance(activity).adView((LinearLayout) view.findViewById(R.id.adViewLinearLayout));
+            GlobalClass.getInstance(activity).adView(view.findViewById(R.id.adViewLinearLayout));
             RecyclerView homeDataRecyclerView = view.findViewById(R.id.homeDataRecyclerView);
             homeDataRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
 

@@ -124,7 +124,7 @@ public class SearchBibleFragment extends Fragment {
         selectedSearchBibleArrayList = new ArrayList<>();
         searchBibleArrayList = new ArrayList<>();
 
-        searchTestamentRecyclerView = (RecyclerView) view.findViewById(R.id.searchTestamentRecyclerView);
+        searchTestamentRecyclerView = view.findViewById(R.id.searchTestamentRecyclerView);
         searchTestamentLinearLayoutManager = new LinearLayoutManager(getContext());
         searchTestamentRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -170,7 +170,7 @@ public class SearchBibleFragment extends Fragment {
             }
         });
 
-        searchTestamentSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.searchTestamentSwipeRefreshLayout);
+        searchTestamentSwipeRefreshLayout = view.findViewById(R.id.searchTestamentSwipeRefreshLayout);
         // Pull-to-refresh only rebinds the current rows; it does not search again.
         searchTestamentSwipeRefreshLayout.setOnRefreshListener(() -> {
             if (searchTestamentRecyclerView.getAdapter() != null) {
@@ -179,10 +179,10 @@ public class SearchBibleFragment extends Fragment {
             searchTestamentSwipeRefreshLayout.setRefreshing(false);
         });
 
-        bookNotesFloatingActionButton = (FloatingActionButton) view.findViewById(R.id.bookNotesFloatingActionButton);
-        copyFloatingActionButton = (FloatingActionButton) view.findViewById(R.id.copyFloatingActionButton);
-        shareFloatingActionButton = (FloatingActionButton) view.findViewById(R.id.shareFloatingActionButton);
-        goFloatingActionButton = (FloatingActionButton) view.findViewById(R.id.goFloatingActionButton);
+        bookNotesFloatingActionButton = view.findViewById(R.id.bookNotesFloatingActionButton);
+        copyFloatingActionButton = view.findViewById(R.id.copyFloatingActionButton);
+        shareFloatingActionButton = view.findViewById(R.id.shareFloatingActionButton);
+        goFloatingActionButton = view.findViewById(R.id.goFloatingActionButton);
 
         bookNotesFloatingActionButton.setOnClickListener(view -> bookMarkPopup());
 
@@ -269,14 +269,14 @@ public class SearchBibleFragment extends Fragment {
             activity.startActivity(setIntent);
         });
 
-        searchTestamentProgressBar = (ProgressBar) view.findViewById(R.id.searchTestamentProgressBar);
+        searchTestamentProgressBar = view.findViewById(R.id.searchTestamentProgressBar);
         searchTestamentProgressBar.setVisibility(View.GONE);
 
-        customKeyboardView = (CustomKeyboardView) view.findViewById(R.id.customKeyboardView);
+        customKeyboardView = view.findViewById(R.id.customKeyboardView);
         customKeyboardView.setVisibility(View.GONE);
 
-        clickSearchTextView = (AppCompatTextView) view.findViewById(R.id.clickSearchTextView);
-        edit_text_search = (AppCompatEditText) view.findViewById(R.id.searchEditText);
+        clickSearchTextView = view.findViewById(R.id.clickSearchTextView);
+        edit_text_search = view.findViewById(R.id.searchEditText);
 
         BasicOnKeyboardActionListener basicOnKeyboardActionListener = new BasicOnKeyboardActionListener(getActivity(), edit_text_search, customKeyboardView);
         customKeyboardView.setOnKeyboardActionListener(basicOnKeyboardActionListener);
@@ -632,9 +632,9 @@ public class SearchBibleFragment extends Fragment {
             ListVersesViewHolder(View itemView) {
                 super(itemView);
 
-                versesNoTextView = (AppCompatTextView) itemView.findViewById(R.id.atv_VersesNo);
-                versesTextView = (AppCompatTextView) itemView.findViewById(R.id.atv_Verses);
-                bookNameChapterNoTextView = (AppCompatTextView) itemView.findViewById(R.id.atv_BookNameChapterNo);
+                versesNoTextView = itemView.findViewById(R.id.atv_VersesNo);
+                versesTextView = itemView.findViewById(R.id.atv_Verses);
+                bookNameChapterNoTextView = itemView.findViewById(R.id.atv_BookNameChapterNo);
             }
         }
     }
@@ -689,10 +689,10 @@ public class SearchBibleFragment extends Fragment {
             dialog.setCancelable(false);
             dialog.show();
 
-            AppCompatEditText contentEditText = (AppCompatEditText) dialog.findViewById(R.id.contentEditText);
-            AppCompatEditText hintEditText = (AppCompatEditText) dialog.findViewById(R.id.hintEditText);
-            AppCompatButton cancelButton = (AppCompatButton) dialog.findViewById(R.id.cancelButton);
-            AppCompatButton addButton = (AppCompatButton) dialog.findViewById(R.id.addButton);
+            AppCompatEditText contentEditText = dialog.findViewById(R.id.contentEditText);
+            AppCompatEditText hintEditText = dialog.findViewById(R.id.hintEditText);
+            AppCompatButton cancelButton = dialog.findViewById(R.id.cancelButton);
+            AppCompatButton addButton = dialog.findViewById(R.id.addButton);
 
             // The selected text must be copied into the dialog before the selection is cleared
             // below.

@@ -104,7 +104,7 @@ public class ChapterLocalServer {
 
                         // Parsing happens on every read; the parsed list lives only on this model
                         // instance.
-                        chapterModel.setVersesOverAllModels((ArrayList<VersesOverAllModel>) new Gson().fromJson(chapterModel.getChapters(), new TypeToken<ArrayList<VersesOverAllModel>>() {
+                        chapterModel.setVersesOverAllModels(new Gson().fromJson(chapterModel.getChapters(), new TypeToken<ArrayList<VersesOverAllModel>>() {
                         }.getType()));
 
                         onGetChapter.onReceived(chapterModel);

@@ -61,8 +61,6 @@ public class DailyVersesLocalServer {
 
                 JSONObject rootObject = new JSONObject(daily_verses_json);
 
-                boolean isValid = false;
-
                 // The daily_verses value is a JSON string that Gson parses into models.
                 ArrayList<DailyVersesModel> dailyVersesModels = new Gson().fromJson(
                         rootObject.getString("daily_verses"),
@@ -77,9 +75,7 @@ public class DailyVersesLocalServer {
                         RoomDatabaseClient.getInstance(context).getRoomDatabaseECI().dailyVersesDAO().insertDailyVerses(dailyVersesModel);
                     }
 
-                    isValid = true;
-
-                    onSuccess.onSuccess(isValid);
+                    onSuccess.onSuccess(true);
 
                 }
 

@@ -97,7 +97,7 @@ public class FireBaseNotificationMessingService extends FirebaseMessagingService
                         .bigText(body))
                 .setAutoCancel(true)
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
-                .setCategory("msg")
+                .setCategory(NotificationCompat.CATEGORY_MESSAGE)
                 .setLights(0xffffffff, 3600000, 1)
                 .setContentIntent(pendingIntent)
                 .setDefaults(Notification.DEFAULT_SOUND);

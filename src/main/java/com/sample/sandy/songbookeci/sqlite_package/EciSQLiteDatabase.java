@@ -547,7 +547,7 @@ public class EciSQLiteDatabase extends SQLiteOpenHelper {
                         null, null);
                 if (cursor_book.getCount() > 0) {
                     cursor_book.moveToFirst();
-                    ArrayList<ChapterGetSet> chapter=new ArrayList<>();
+                    ArrayList<ChapterGetSet> chapter;
                     String book_name = cursor_book.getString(cursor_book.getColumnIndex(BOOK_NAME));
                     String book_chapters = cursor_book.getString(cursor_book.getColumnIndex(CHAPTERS));
                     JSONObject obj = new JSONObject(book_chapters);
