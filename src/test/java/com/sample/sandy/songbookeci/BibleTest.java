@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Calendar;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** J3 today's verse, J6 books, J7 reading a chapter, J8 search, J9 searched verses as a note. */
+/** Today's verse, Bible books, reading a chapter, search, searched verses as a note. */
 @RunWith(RobolectricTestRunner.class)
 public class BibleTest {
 
@@ -62,7 +62,7 @@ public class BibleTest {
         TestSupport.resetApp();
     }
 
-    /** J3: Home shows the day's verse and its reference; intro once; copy, share; a tap opens it. */
+    /** Home shows the day's verse and its reference; intro once; copy, share; a tap opens it. */
     @Test
     public void todayVerseOnHome() throws Exception {
         JSONObject day = asset("daily_verses.json").getJSONArray("daily_verses")
@@ -96,7 +96,7 @@ public class BibleTest {
         assertNull("the intro shows once", intro(again));
     }
 
-    /** J6: drawer Bible opens the books; the search item filters them; a tap opens chapter 1. */
+    /** Drawer Bible opens the books; the search item filters them; a tap opens chapter 1. */
     @Test
     public void bibleBooksFilterAndOpenFirstChapter() {
         MainActivity main = openMain();
@@ -146,7 +146,7 @@ public class BibleTest {
         assertEquals(40, shadowOf(controller.get()).getNextStartedActivity().getIntExtra("chapter_id", 0));
     }
 
-    /** J7: ViewChapter reads the book from Room at the chapter and verse named; tabs switch chapters. */
+    /** ViewChapter reads the book from Room at the chapter and verse named; tabs switch chapters. */
     @Test
     public void readChapterAtVerseAndSwitchChapters() throws Exception {
         Intent intent = new Intent(ctx(), ViewChapter.class).putExtra("chapter_id", 19)
@@ -164,7 +164,7 @@ public class BibleTest {
         assertFalse("no verse is marked in another chapter", marked(verses.getChildAt(1).findViewById(R.id.verseTextView)));
     }
 
-    /** J8: the search finds verses in bible_tbl; one selected verse offers Go, which opens it. */
+    /** The search finds verses in bible_tbl; one selected verse offers Go, which opens it. */
     @Test
     public void searchBibleFindsVersesAndGoOpensOne() {
         MainActivity main = openMain();
@@ -180,7 +180,7 @@ public class BibleTest {
         assertOpensChapter(shadowOf(main).getNextStartedActivity(), PSALMS, 1, 2);
     }
 
-    /** J9: searched verses saved from the notes button show in Book Notes. */
+    /** Searched verses saved from the notes button show in Book Notes. */
     @Test
     public void searchedVersesSavedAsNoteShowInBookNotes() {
         MainActivity main = openMain();

@@ -48,7 +48,7 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 
 /**
- * J2 moving around, J17 theme, J18 app update, J21 ads.
+ * Moving around, theme, app update, ads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {

@@ -37,7 +37,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 
-/** J16 video status, J19 About us and Sisesoft pages. */
+/** Video status, About us and Sisesoft pages. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlinePagesTest {
 

@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.concurrent.Executors;
 
 /**
- * J10 book notes, J11 praises, J12 ECI anthem.
+ * Book notes, praises, ECI anthem.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PagesTest {

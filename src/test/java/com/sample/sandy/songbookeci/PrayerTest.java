@@ -60,7 +60,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
-/** J13 send a prayer request, J14 my requests and replies, J15 push messages. */
+/** Sending a prayer request, my requests and replies, push messages. */
 @RunWith(RobolectricTestRunner.class)
 public class PrayerTest {
 

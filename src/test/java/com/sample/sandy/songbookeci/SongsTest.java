@@ -64,7 +64,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 /**
- * J4 song list, J5 song screen (and the older, service-driven one), J20 Tamil keyboard, from
+ * Song list, song screen (and the older, service-driven one), Tamil keyboard, from
  * MainActivity, against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -56,7 +56,7 @@ public class StartTest {
         assertEquals(main.getString(R.string.mainpage), main.getSupportActionBar().getTitle().toString());
     }
 
-    /** J1: a new device asks for the phone permission, registers with the server and opens Home. */
+    /** A new device asks for the phone permission, registers with the server and opens Home. */
     @Test
     public void newDeviceRegistersWithServerAndOpensMain() throws Exception {
         TestSupport.startStandIns();
@@ -79,7 +79,7 @@ public class StartTest {
         assertTrue(Integer.parseInt(user.getUserData("user_id")) > 0);
     }
 
-    /** J1 error paths: a refused permission closes the app; no connection says so and stays. */
+    /** Start error paths: a refused permission closes the app; no connection says so and stays. */
     @Test
     public void refusedPermissionClosesAppAndOfflineSaysNoInternet() {
         SplashScreen refused = Robolectric.buildActivity(SplashScreen.class).setup().get();
